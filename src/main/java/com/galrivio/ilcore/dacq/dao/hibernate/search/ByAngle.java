@@ -1,0 +1,28 @@
+package com.galrivio.ilcore.dacq.dao.hibernate.search;
+
+import com.galrivio.as.models.enterprise.v1.SearchQueryDTO;
+import com.galrivio.ilcore.dacq.util.SystemObjectSearchUtil;
+
+import java.time.Instant;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.stereotype.Service;
+
+@Service("angle")
+public class ByAngle extends BaseExecutor {
+
+    @Override
+    StringBuilder getTotalResultsQuery(final List<String> systemNames, final String facilityId, final Instant startDate, final Instant endDate, final SearchQueryDTO searchQuery,
+            final Map<String, String> partitionClause) {
+        final StringBuilder queryForTotalRecords = new StringBuilder();
+        queryForTotalRecords.append(" ")
+                .append(SystemObjectSearchUtil.byMySQLQuerySystem(systemNames))
+                .append(" ")
+                .append(SystemObjectSearchUtil.byDateRange(startDate, endDate))
+                .append(applyConditionFilter(searchQuery, partitionClause))
+                .append(SystemObjectSearchUtil.byMaxMinValAngle("object.angle", getFloatValue(searchQuery, "angleGreaterThan"), getFloatValue(searchQuery, "angleLessThan")));
+        return queryForTotalRecords;
+    }
+
+}

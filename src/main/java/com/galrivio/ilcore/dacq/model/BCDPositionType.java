@@ -1,0 +1,124 @@
+package com.galrivio.ilcore.dacq.model;
+
+import com.galrivio.ilcore.dacq.model.enums.DistanceUnitType;
+
+import java.math.BigDecimal;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for tBCDPositionType complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tBCDPositionType")
+public class BCDPositionType {
+
+    @XmlAttribute(required = true)
+    protected DistanceUnitType unit;
+    @XmlAttribute(required = true)
+    protected BigDecimal x;
+    @XmlAttribute(required = true)
+    protected BigDecimal y;
+    @XmlAttribute(required = true)
+    protected BigDecimal z;
+    /**
+     * Gets the value of the unit property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link DistanceUnitType }
+     *     
+     */
+    public DistanceUnitType getUnit() {
+        return unit;
+    }
+
+    /**
+     * Sets the value of the unit property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link DistanceUnitType }
+     *     
+     */
+    public void setUnit(DistanceUnitType value) {
+        this.unit = value;
+    }
+
+    /**
+     * Gets the value of the x property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link BigDecimal }
+     *     
+     */
+    public BigDecimal getX() {
+        return x;
+    }
+
+    /**
+     * Sets the value of the x property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link BigDecimal }
+     *     
+     */
+    public void setX(BigDecimal value) {
+        this.x = value;
+    }
+
+    /**
+     * Gets the value of the y property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link BigDecimal }
+     *     
+     */
+    public BigDecimal getY() {
+        return y;
+    }
+
+    /**
+     * Sets the value of the y property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link BigDecimal }
+     *     
+     */
+    public void setY(BigDecimal value) {
+        this.y = value;
+    }
+
+    /**
+     * Gets the value of the z property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link BigDecimal }
+     *     
+     */
+    public BigDecimal getZ() {
+        return z;
+    }
+
+    /**
+     * Sets the value of the z property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link BigDecimal }
+     *     
+     */
+    public void setZ(BigDecimal value) {
+        this.z = value;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.galrivio.ilcore.dacq.model;
+
+public enum SystemRawDataType {
+
+    OBJECTDATA,
+    HEARTBEATDATA,
+    OTHERS;
+}

@@ -1,0 +1,5 @@
+package com.galrivio.ilcore.dacq.service;
+
+public interface ISystemObjectTagService {
+    void updateDatabase();
+}
