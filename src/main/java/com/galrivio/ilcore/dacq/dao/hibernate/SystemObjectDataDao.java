@@ -124,7 +124,7 @@ public class SystemObjectDataDao
         List<String> systemNames = new ArrayList<>();
         systemNames.add(systemId);
 
-        query.append(" ").append("object.id =").append(" unhex(").append("'").append(new StringBuilder(id.replaceAll("-", "")).reverse().toString()).append("')").append(" AND ").append(SystemObjectSearchUtil.byMySQLQuerySystem(systemNames)).append(" ").append(AND_PARTITION_KEY_IN).append(partitionClauses.get("system_objectdata").replaceAll(PARTITION, "").replaceAll("P", ""));
+        query.append(" ").append("object.id =").append(" unhex(").append("'").append(id.replaceAll("-", "")).append("')").append(" AND ").append(SystemObjectSearchUtil.byMySQLQuerySystem(systemNames)).append(" ").append(AND_PARTITION_KEY_IN).append(partitionClauses.get("system_objectdata").replaceAll(PARTITION, "").replaceAll("P", ""));
         Session session = getCurrentSession();
 
         List<Object[]> dbResults = SystemObjectSearchUtil.executeNativeQuery(query.toString(), session, 1, 0, partitionClauses);

@@ -7,11 +7,13 @@ import com.galrivio.ap.globalformat.core.APDateTimeConvertor;
 import com.galrivio.as.models.enterprise.v1.HeartbeatQueryDTO;
 import com.galrivio.il.commons.dao.entity.transport.HeartBeatEventDTO;
 import com.galrivio.il.commons.dao.entity.transport.SystemHeartbeatEventDTO;
+import com.galrivio.il.commons.dto.service.IHeartbeatDataDtoService;
 import com.galrivio.il.commons.objects.IHeartbeatData;
 import com.galrivio.il.commons.objects.ISystemState;
 import com.galrivio.il.commons.type.SystemStateType;
 import com.galrivio.il.commons.util.CommonUtils;
 import com.galrivio.il.commons.util.UUIDUtils;
+import com.galrivio.ilcore.dacq.model.HeartbeatData;
 import com.galrivio.ilcore.dacq.dao.ISystemHeartbeatDataDao;
 import com.galrivio.ilcore.dacq.dao.ISystemHeartbeatStateDao;
 import com.galrivio.ilcore.dacq.dao.entity.hibernate.SystemHeartbeatData;
@@ -36,7 +38,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Transactional
-public class HeartbeatDataService implements IHeartbeatDataService {
+public class HeartbeatDataService implements IHeartbeatDataService, IHeartbeatDataDtoService<HeartbeatData> {
 
 	@Autowired
 	private ISystemHeartbeatDataDao systemHeartbeatDataDao;

@@ -1,0 +1,47 @@
+package com.galrivio.as.models.common.v1;
+
+/**
+ * Read count of one device of a system on one day (yyyy-MM-dd) for one feature vector (and barcode type).
+ */
+public interface INorcaSummaryDateSystemDeviceDTO extends Comparable<INorcaSummaryDateSystemDeviceDTO> {
+
+    String getSystemName();
+
+    void setSystemName(String systemName);
+
+    String getSystemLabel();
+
+    void setSystemLabel(String systemLabel);
+
+    String getDeviceNumber();
+
+    void setDeviceNumber(String deviceNumber);
+
+    String getDeviceName();
+
+    void setDeviceName(String deviceName);
+
+    String getNorcaType();
+
+    void setNorcaType(String norcaType);
+
+    String getScanDate();
+
+    void setScanDate(String scanDate);
+
+    Long getFeatureVector();
+
+    void setFeatureVector(Long featureVector);
+
+    String getNorcaCode();
+
+    void setNorcaCode(String norcaCode);
+
+    String getBarcodeType();
+
+    void setBarcodeType(String barcodeType);
+
+    Integer getSum();
+
+    void setSum(Integer sum);
+}

@@ -1,0 +1,49 @@
+package com.galrivio.as.models.common.v1;
+
+import java.math.BigDecimal;
+
+/**
+ * NORCA feature totals of one device of a system for one date or time slot.
+ */
+public interface INorcaTotalsDeviceDateDTO extends Comparable<INorcaTotalsDeviceDateDTO> {
+
+    String getSystemName();
+
+    void setSystemName(String systemName);
+
+    String getSystemLabel();
+
+    void setSystemLabel(String systemLabel);
+
+    String getDeviceNumber();
+
+    void setDeviceNumber(String deviceNumber);
+
+    String getDeviceName();
+
+    void setDeviceName(String deviceName);
+
+    String getScanDate();
+
+    void setScanDate(String scanDate);
+
+    String getBarcodeType();
+
+    void setBarcodeType(String barcodeType);
+
+    Long getFeatureVector();
+
+    void setFeatureVector(Long featureVector);
+
+    Integer getTotalFeatures();
+
+    void setTotalFeatures(Integer totalFeatures);
+
+    Integer getNonZeroFeatures();
+
+    void setNonZeroFeatures(Integer nonZeroFeatures);
+
+    BigDecimal getPercentageNonZeroFeatures();
+
+    void setPercentageNonZeroFeatures(BigDecimal percentageNonZeroFeatures);
+}

@@ -1,0 +1,4 @@
+package com.galrivio.il.commons.dao.entity.config;
+
+public interface IImageServer {
+}
