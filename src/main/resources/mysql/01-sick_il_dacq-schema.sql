@@ -15,7 +15,7 @@ USE sick_il_dacq;
 
 CREATE TABLE IF NOT EXISTS conditions (
     id             SMALLINT(6)  NOT NULL AUTO_INCREMENT,
-    condition_name VARCHAR(255) NOT NULL,
+    condition_name VARCHAR(255) COLLATE utf8mb4_bin NOT NULL,
     PRIMARY KEY (id),
     UNIQUE KEY condition_name_uk (condition_name)
 ) ENGINE = InnoDB;

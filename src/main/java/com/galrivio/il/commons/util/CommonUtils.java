@@ -66,8 +66,8 @@ public final class CommonUtils {
     }
 
     /**
-     * Decodes the read list of a barcode: a hexadecimal bit mask in which bit n (counted from the least
-     * significant bit, starting at 0) is set when device n + 1 read the code.
+     * Decodes the read list of a barcode: a hexadecimal mask of 32 bits in which the n-th bit from the left is set
+     * when device n read the code (as ObjectDataProcessor reads it for the MQTT feed).
      *
      * @return the numbers of the devices that read the code
      */
@@ -76,10 +76,10 @@ public final class CommonUtils {
         if (readList == null || readList.trim().isEmpty()) {
             return devices;
         }
-        BigInteger mask = new BigInteger(readList.trim(), 16);
-        for (int bit = 0; bit < mask.bitLength(); bit++) {
-            if (mask.testBit(bit)) {
-                devices.add(String.valueOf(bit + 1));
+        String bits = String.format("%32s", new BigInteger(readList.trim(), 16).toString(2)).replace(' ', '0');
+        for (int i = 0; i < bits.length(); i++) {
+            if (bits.charAt(i) == '1') {
+                devices.add(String.valueOf(i + 1));
             }
         }
         return devices;

@@ -82,8 +82,8 @@ public class HeartbeatController extends BaseController {
 				@DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) ZonedDateTime startTime, 
 			@ApiParam(name = "Facility Name", required = false) @RequestParam(value = "endTime", required = false) 
 			@DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) ZonedDateTime endTime,
-			@ApiParam(value = "size", defaultValue = "50", required = false) Integer size,
-			@ApiParam(value = "offset", defaultValue = "0", required = false) Integer offset,
+			@ApiParam(value = "size", defaultValue = "50", required = false) @RequestParam(value = "size", required = false, defaultValue = "50") Integer size,
+			@ApiParam(value = "offset", defaultValue = "0", required = false) @RequestParam(value = "offset", required = false, defaultValue = "0") Integer offset,
 			@ApiParam(value = "Sorting Attribute", defaultValue = "occurrence") @RequestParam(required = false, value = "sortAttribute", defaultValue = "occurrence") String sortAttribute,
 			@ApiParam(value = "Sorting Direction", defaultValue = "asc", allowableValues = "asc, desc") @RequestParam(required = false, value = "sortDirection", defaultValue = "asc") String sortDirection)
 					throws BaseException, UnsupportedEncodingException {
@@ -109,8 +109,8 @@ public class HeartbeatController extends BaseController {
 			@DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) ZonedDateTime startTime, 
 			@ApiParam(name = "Facility Name", required = false) @RequestParam(value = "endTime", required = false) 
 			@DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) ZonedDateTime endTime,
-			@ApiParam(value = "size", defaultValue = "-1") Integer size,
-			@ApiParam(value = "offset", defaultValue = "0") Integer offset,
+			@ApiParam(value = "size", defaultValue = "-1") @RequestParam(value = "size", required = false, defaultValue = "-1") Integer size,
+			@ApiParam(value = "offset", defaultValue = "0") @RequestParam(value = "offset", required = false, defaultValue = "0") Integer offset,
 			@ApiParam(value = "Sorting Attribute", defaultValue = "occurrence") @RequestParam(required = false, value = "sortAttribute", defaultValue = "occurrence") String sortAttribute,
 			@ApiParam(value = "Sorting Direction", defaultValue = "asc", allowableValues = "asc, desc") @RequestParam(required = false, value = "sortDirection", defaultValue = "asc") String sortDirection)
 					throws BaseException, UnsupportedEncodingException {

@@ -17,7 +17,12 @@ import com.galrivio.ilcore.dacq.model.enums.SpeedUnitType;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
+
+import javax.xml.datatype.DatatypeConfigurationException;
+import javax.xml.datatype.DatatypeFactory;
+import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -99,12 +104,16 @@ public class OPSParser implements IParser<OPSObjectData> {
         return heartbeatData;
     }
 
-    private Objectdata parseObjectData(String data) {
+    private Objectdata parseObjectData(String data) throws DatatypeConfigurationException {
         // separate the data into objects info and code info
         String[] seperated = data.split(";");
         // initialize the objectData
         Objectdata obj = new Objectdata();
         obj.setGeneral(new GeneralObjectType());
+        // the telegram carries no time: the parse time stands for the scanner and image time
+        XMLGregorianCalendar now = DatatypeFactory.newInstance().newXMLGregorianCalendar(new GregorianCalendar());
+        obj.setTimestamp(now);
+        obj.getGeneral().setTimestamp(now);
         obj.setSorterstate(new SorterstateType());
         obj.setVolumetric(new VolumetricType());
         obj.getVolumetric().setSize(new VolumetricType.Size());

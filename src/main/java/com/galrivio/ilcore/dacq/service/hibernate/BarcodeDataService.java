@@ -342,7 +342,8 @@ public class BarcodeDataService implements IBarcodeDataService {
               .setValid(isValid)
               .setFeatureEnabled(norca.map(NorcaType::getFee).map(BigInteger::intValue).orElse(null))
               .setBarcodeIndex((byte) index)
-              .setNorcaType(SystemBarcodeNorca.NorcaType.BARCODE)
+              .setNorcaType(SystemBarcodeNorca.NorcaType.DEVICE)
+              .setDeviceNumber(Byte.valueOf(device))
               .setObjectScanTime(objectScanTime);
           norcaIndex++;
           barcodeNorca = builder.setNorcaIndex((byte) norcaIndex)

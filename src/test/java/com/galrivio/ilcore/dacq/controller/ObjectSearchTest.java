@@ -1,0 +1,106 @@
+package com.galrivio.ilcore.dacq.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+
+/**
+ * Job 7: the search, count and export APIs find objects sent over TCP, each {type} naming a strategy bean of
+ * dao.hibernate.search.
+ */
+class ObjectSearchTest extends StoredObjectTest {
+
+    @Test
+    void objectSentOverTcpIsFoundCountedAndExported() throws Exception {
+        String barcode = "SRCH-" + System.nanoTime();
+        JsonNode found = sendAndFind("Line1", barcode, "SearchPkgCond", "SearchBcCond");
+        assertEquals(barcode, found.at("/barcodeDTOS/0/value").asText());
+        assertEquals("Line1", found.at("/objectDetailsDTO/systemName").asText());
+
+        Instant from = Instant.now().minus(1, ChronoUnit.HOURS);
+        Instant to = Instant.now().plus(1, ChronoUnit.HOURS);
+        JsonNode count = search("/search/count/by/barcode", "Line1", from, to, barcodeQuery(barcode)).getBody();
+        assertEquals(1, count.path("totalCount").asLong());
+        JsonNode export = search("/export/by/barcode", "Line1", from, to, barcodeQuery(barcode)).getBody();
+        assertEquals(found.at("/objectDetailsDTO/id").asText(), export.at("/results/0/id").asText());
+        assertEquals(barcode, export.at("/results/0/barCodes/codevalid/0/bc").asText());
+    }
+
+    @Test
+    void dateWindowAndBarcodePatternSelectTheObject() throws Exception {
+        String barcode = "SRCH-" + System.nanoTime();
+        JsonNode found = sendAndFind("Line1", barcode, "SearchPkgCond", "SearchBcCond");
+        String id = found.at("/objectDetailsDTO/id").asText();
+        Instant at = Instant.parse(found.at("/objectDetailsDTO/objectScanTime").asText());
+        String byDate = "{\"type\":\"byDate\",\"values\":{}}";
+
+        assertTrue(ids("/search/by/date", "Line1", at, at, byDate).contains(id));
+        assertFalse(ids("/search/by/date", "Line1", at.plusMillis(1), at.plusSeconds(60), byDate).contains(id));
+        String prefix = barcode.substring(0, barcode.length() - 3) + "%";
+        assertTrue(ids("/search/by/barcode", "Line1", at.minusSeconds(60), at, barcodeQuery(prefix)).contains(id));
+        assertFalse(ids("/search/by/barcode", "Line2", at.minusSeconds(60), at, barcodeQuery(barcode)).contains(id));
+    }
+
+    @Test
+    void dimensionsOverMaxAndConditionsMatchTheObjectAsAsked() throws Exception {
+        JsonNode found = sendAndFind("Line1", "SRCH-" + System.nanoTime(), "SearchPkgCond", "SearchBcCond");
+        String id = found.at("/objectDetailsDTO/id").asText();
+        Instant at = Instant.parse(found.at("/objectDetailsDTO/objectScanTime").asText());
+
+        // width 200 mm is 7.87 inch
+        String inch = "{\"type\":\"byDimensions\",\"values\":{\"minWidth\":\"%s\",\"maxWidth\":\"%s\","
+                + "\"unitSystemType\":\"inch\"}}";
+        assertTrue(ids("/search/by/dimension", "Line1", at, at, inch.formatted("7", "8")).contains(id));
+        assertFalse(ids("/search/by/dimension", "Line1", at, at, inch.formatted("8", "9")).contains(id));
+        // longest side 300, girth 300 + 2 * (200 + 100) = 900: either one at least as large as asked
+        String overMax = "{\"type\":\"byOverMax\",\"values\":{\"girth\":\"901\",\"longestSide\":\"%s\"}}";
+        assertTrue(ids("/search/by/overmax", "Line1", at, at, overMax.formatted("300")).contains(id));
+        assertFalse(ids("/search/by/overmax", "Line1", at, at, overMax.formatted("301")).contains(id));
+
+        String conditions = "{\"type\":\"byConditions\",\"operator\":\"%s\",\"packageConditions\":[\"%s\"],"
+                + "\"barcodeConditions\":[\"SearchBcCond\"],\"values\":{}}";
+        String byConditions = "/search/by/conditions";
+        assertTrue(ids(byConditions, "Line1", at, at, conditions.formatted("AND", "SearchPkgCond")).contains(id));
+        assertFalse(ids(byConditions, "Line1", at, at, conditions.formatted("AND", "SearchBcCond")).contains(id));
+        assertTrue(ids(byConditions, "Line1", at, at, conditions.formatted("OR", "SearchBcCond")).contains(id));
+    }
+
+    @Test
+    void unknownTypeAndMissingDatesAreRefusedAndDaysWithoutPartitionFindNothing() {
+        Instant now = Instant.now();
+        String query = "{\"type\":\"byNothing\",\"values\":{}}";
+        for (String path : List.of("/search/by/nothing", "/search/count/by/nothing", "/export/by/nothing")) {
+            assertEquals(HttpStatus.BAD_REQUEST, search(path, "Line1", now, now, query).getStatusCode());
+        }
+        HttpHeaders json = new HttpHeaders();
+        json.setContentType(MediaType.APPLICATION_JSON);
+        assertEquals(HttpStatus.BAD_REQUEST, rest.postForEntity(API + "/search/by/date?systemName=Line1&facilityId=1",
+                new HttpEntity<>("{\"type\":\"byDate\",\"values\":{}}", json), String.class).getStatusCode());
+        Instant longAgo = Instant.parse("2001-01-01T00:00:00Z");
+        JsonNode none = search("/search/by/date", "Line1", longAgo, longAgo.plusSeconds(3600),
+                "{\"type\":\"byDate\",\"values\":{}}").getBody();
+        assertEquals(0, none.path("totalCount").asLong());
+    }
+
+    private List<String> ids(String path, String system, Instant from, Instant to, String query) {
+        ResponseEntity<JsonNode> response = search(path, system, from, to, query);
+        assertEquals(HttpStatus.OK, response.getStatusCode(), path);
+        List<String> ids = new ArrayList<>();
+        response.getBody().path("results").forEach(r -> ids.add(r.at("/objectDetailsDTO/id").asText()));
+        return ids;
+    }
+}
