@@ -5,10 +5,10 @@ import com.galrivio.il.commons.util.CommonUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
@@ -68,22 +68,12 @@ public class CommonBeanConfiguration {
     }
 
     /**
-     * Whether the certificates in the configured keystore (keystore.path, PKCS12, password keystore.pass,
-     * RSA-encrypted or plain) are valid now. False where no keystore is configured, it cannot be read, it holds
-     * no certificate or one of its certificates is expired or not yet valid.
+     * Whether the certificates in the configured keystore are valid now. False where it holds no certificate
+     * (as where no keystore is configured) or one of its certificates is expired or not yet valid.
      */
     @Bean(name = "isCertificateValid")
-    public boolean isCertificateValid(@Value("${keystore.path:}") String keystorePath,
-                                      @Value("${keystore.pass:}") String keystorePass) {
-        if (!StringUtils.hasText(keystorePath)) {
-            LOGGER.info("No keystore configured (keystore.path): no valid certificate");
-            return false;
-        }
-        Path path = Paths.get(keystorePath.trim());
-        String password = StringUtils.hasLength(keystorePass) ? CommonUtils.rsaDecrypt(keystorePass.trim()) : "";
-        try (InputStream in = Files.newInputStream(path)) {
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            keyStore.load(in, password.toCharArray());
+    public boolean isCertificateValid(KeyStore keyStore) {
+        try {
             boolean found = false;
             for (String alias : Collections.list(keyStore.aliases())) {
                 Certificate certificate = keyStore.getCertificate(alias);
@@ -93,13 +83,13 @@ public class CommonBeanConfiguration {
                 }
             }
             if (!found) {
-                LOGGER.warn("Keystore {} holds no certificate", path);
+                LOGGER.info("The keystore (keystore.path) holds no certificate: no valid certificate");
             }
             return found;
         } catch (CertificateExpiredException | CertificateNotYetValidException e) {
-            LOGGER.error("A certificate in keystore {} is not valid now: {}", path, e.getMessage());
-        } catch (IOException | GeneralSecurityException e) {
-            LOGGER.error("Keystore {} could not be read: {}", path, e.getMessage());
+            LOGGER.error("A certificate in the keystore is not valid now: {}", e.getMessage());
+        } catch (KeyStoreException e) {
+            LOGGER.error("The keystore could not be read: {}", e.getMessage());
         }
         return false;
     }
