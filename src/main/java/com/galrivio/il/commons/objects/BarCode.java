@@ -14,12 +14,6 @@ public class BarCode {
     public BarCode() {
     }
 
-    public BarCode(String cc, String vcc, List<CodeValid> codevalid) {
-        this.cc = cc;
-        this.vcc = vcc;
-        this.codevalid = codevalid;
-    }
-
     public static BarCodeBuilder builder() {
         return new BarCodeBuilder();
     }
@@ -54,27 +48,25 @@ public class BarCode {
     }
 
     public static class BarCodeBuilder {
-        private String cc;
-        private String vcc;
-        private List<CodeValid> codevalid;
+        private final BarCode data = new BarCode();
 
         public BarCodeBuilder cc(String cc) {
-            this.cc = cc;
+            data.setCc(cc);
             return this;
         }
 
         public BarCodeBuilder vcc(String vcc) {
-            this.vcc = vcc;
+            data.setVcc(vcc);
             return this;
         }
 
         public BarCodeBuilder codevalid(List<CodeValid> codevalid) {
-            this.codevalid = codevalid;
+            data.setCodevalid(codevalid);
             return this;
         }
 
         public BarCode build() {
-            return new BarCode(cc, vcc, codevalid);
+            return data;
         }
     }
 }

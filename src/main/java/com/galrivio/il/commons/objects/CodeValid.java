@@ -25,19 +25,6 @@ public class CodeValid {
     public CodeValid() {
     }
 
-    public CodeValid(String id, String readlist, String condition, String bc, BarcodePosition barcodePos, String cs,
-            String bestDevice, Norca norca, List<Device> devices) {
-        this.id = id;
-        this.readlist = readlist;
-        this.condition = condition;
-        this.bc = bc;
-        this.barcodePos = barcodePos;
-        this.cs = cs;
-        this.bestDevice = bestDevice;
-        this.norca = norca;
-        this.devices = devices;
-    }
-
     public static CodeValidBuilder builder() {
         return new CodeValidBuilder();
     }
@@ -122,63 +109,55 @@ public class CodeValid {
     }
 
     public static class CodeValidBuilder {
-        private String id;
-        private String readlist;
-        private String condition;
-        private String bc;
-        private BarcodePosition barcodePos;
-        private String cs;
-        private String bestDevice;
-        private Norca norca;
-        private List<Device> devices;
+        private final CodeValid data = new CodeValid();
 
         public CodeValidBuilder id(String id) {
-            this.id = id;
+            data.setId(id);
             return this;
         }
 
         public CodeValidBuilder readlist(String readlist) {
-            this.readlist = readlist;
+            data.setReadlist(readlist);
             return this;
         }
 
         public CodeValidBuilder condition(String condition) {
-            this.condition = condition;
+            data.setCondition(condition);
             return this;
         }
 
         public CodeValidBuilder bc(String bc) {
-            this.bc = bc;
+            data.setBc(bc);
             return this;
         }
 
         public CodeValidBuilder barcodePos(BarcodePosition barcodePos) {
-            this.barcodePos = barcodePos;
+            data.setBarcodePos(barcodePos);
             return this;
         }
 
         public CodeValidBuilder cs(String cs) {
-            this.cs = cs;
+            data.setCs(cs);
             return this;
         }
 
         public CodeValidBuilder bestDevice(String bestDevice) {
-            this.bestDevice = bestDevice;
+            data.setBestDevice(bestDevice);
             return this;
         }
 
         public CodeValidBuilder norca(Norca norca) {
-            this.norca = norca;
+            data.setNorca(norca);
             return this;
         }
 
         public CodeValidBuilder devices(List<Device> devices) {
-            this.devices = devices;
+            data.setDevices(devices);
             return this;
         }
 
         public CodeValid build() {
-            return new CodeValid(id, readlist, condition, bc, barcodePos, cs, bestDevice, norca, devices);
+            return data;
         }
     }
 }

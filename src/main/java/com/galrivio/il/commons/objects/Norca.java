@@ -17,14 +17,6 @@ public class Norca {
     public Norca() {
     }
 
-    public Norca(Integer featureEnabled, Float resultQuality, Integer verifierEnabled,
-            List<FeatureVectorDTO> featureVector) {
-        this.featureEnabled = featureEnabled;
-        this.resultQuality = resultQuality;
-        this.verifierEnabled = verifierEnabled;
-        this.featureVector = featureVector;
-    }
-
     public static NorcaBuilder builder() {
         return new NorcaBuilder();
     }
@@ -68,33 +60,30 @@ public class Norca {
     }
 
     public static class NorcaBuilder {
-        private Integer featureEnabled;
-        private Float resultQuality;
-        private Integer verifierEnabled;
-        private List<FeatureVectorDTO> featureVector;
+        private final Norca data = new Norca();
 
         public NorcaBuilder featureEnabled(Integer featureEnabled) {
-            this.featureEnabled = featureEnabled;
+            data.setFeatureEnabled(featureEnabled);
             return this;
         }
 
         public NorcaBuilder resultQuality(Float resultQuality) {
-            this.resultQuality = resultQuality;
+            data.setResultQuality(resultQuality);
             return this;
         }
 
         public NorcaBuilder verifierEnabled(Integer verifierEnabled) {
-            this.verifierEnabled = verifierEnabled;
+            data.setVerifierEnabled(verifierEnabled);
             return this;
         }
 
         public NorcaBuilder featureVector(List<FeatureVectorDTO> featureVector) {
-            this.featureVector = featureVector;
+            data.setFeatureVector(featureVector);
             return this;
         }
 
         public Norca build() {
-            return new Norca(featureEnabled, resultQuality, verifierEnabled, featureVector);
+            return data;
         }
     }
 }

@@ -78,7 +78,7 @@ class ObjectDataProcessorRulesTest {
         object.setDeviceName("Line1");
         CodeValid code = new CodeValid();
         code.setBc("DUP-1");
-        object.setBarCodes(new BarCode("1", "1", List.of(code)));
+        object.setBarCodes(BarCode.builder().cc("1").vcc("1").codevalid(List.of(code)).build());
         SearchCrossModuleDTO found = new SearchCrossModuleDTO();
         found.setTotalCount(1L);
         SearchCrossModuleDTO none = new SearchCrossModuleDTO();
@@ -93,7 +93,7 @@ class ObjectDataProcessorRulesTest {
         object.setBarCodes(null);
         assertFalse(isDuplicate(object));
         group.setDuplicateCheck(false);
-        object.setBarCodes(new BarCode("1", "1", List.of(code)));
+        object.setBarCodes(BarCode.builder().cc("1").vcc("1").codevalid(List.of(code)).build());
         assertFalse(isDuplicate(object));
     }
 

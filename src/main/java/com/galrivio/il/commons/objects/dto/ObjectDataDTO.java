@@ -51,41 +51,6 @@ public class ObjectDataDTO {
     public ObjectDataDTO() {
     }
 
-    protected ObjectDataDTO(ObjectDataBuilder builder) {
-        this.id = builder.id;
-        this.deviceId = builder.deviceId;
-        this.deviceName = builder.deviceName;
-        this.objectScanTime = builder.objectScanTime;
-        this.mscScanTime = builder.mscScanTime;
-        this.objectIndex = builder.objectIndex;
-        this.objectId = builder.objectId;
-        this.objectSecondaryId = builder.objectSecondaryId;
-        this.seqnb = builder.seqnb;
-        this.increment = builder.increment;
-        this.deviceList = builder.deviceList;
-        this.objectConditions = builder.objectConditions;
-        this.objectHostMessage = builder.objectHostMessage;
-        this.objectDimensions = builder.objectDimensions;
-        this.objectDimensionsUnit = builder.objectDimensionsUnit;
-        this.objectWeightValue = builder.objectWeightValue;
-        this.objectWeightUnit = builder.objectWeightUnit;
-        this.objectGapValue = builder.objectGapValue;
-        this.objectGapUnit = builder.objectGapUnit;
-        this.objectSpeed = builder.objectSpeed;
-        this.objectSpeedUnit = builder.objectSpeedUnit;
-        this.angle = builder.angle;
-        this.angleUnit = builder.angleUnit;
-        this.realVolume = builder.realVolume;
-        this.boxVolume = builder.boxVolume;
-        this.polyUnit = builder.polyUnit;
-        this.positions = builder.positions;
-        this.vcc = builder.vcc;
-        this.barCodes = builder.barCodes;
-        this.udfFields = builder.udfFields;
-        this.fileName = builder.fileName;
-        this.deviceImages = builder.deviceImages;
-    }
-
     public static ObjectDataBuilder builder() {
         return new ObjectDataBuilder();
     }
@@ -347,201 +312,170 @@ public class ObjectDataDTO {
     }
 
     public static class ObjectDataBuilder {
-        private String id;
-        private String deviceId;
-        private String deviceName;
-        private Date objectScanTime;
-        private Date mscScanTime;
-        private Integer objectIndex;
-        private Short objectId;
-        private String objectSecondaryId;
-        private Integer seqnb;
-        private Integer increment;
-        private String deviceList;
-        private Set<String> objectConditions;
-        private String objectHostMessage;
-        private Map<String, Float> objectDimensions;
-        private String objectDimensionsUnit;
-        private Float objectWeightValue;
-        private String objectWeightUnit;
-        private Float objectGapValue;
-        private String objectGapUnit;
-        private Float objectSpeed;
-        private String objectSpeedUnit;
-        private Float angle;
-        private String angleUnit;
-        private Float realVolume;
-        private Float boxVolume;
-        private String polyUnit;
-        private List<? extends IPolyPosition> positions;
-        private String vcc;
-        private BarCode barCodes;
-        private Map<String, String> udfFields;
-        private String fileName;
-        private Map<String, String> deviceImages;
+        private final ObjectDataDTO data = new ObjectDataDTO();
 
         public ObjectDataBuilder id(String id) {
-            this.id = id;
+            data.setId(id);
             return this;
         }
 
         public ObjectDataBuilder deviceId(String deviceId) {
-            this.deviceId = deviceId;
+            data.setDeviceId(deviceId);
             return this;
         }
 
         public ObjectDataBuilder deviceName(String deviceName) {
-            this.deviceName = deviceName;
+            data.setDeviceName(deviceName);
             return this;
         }
 
         public ObjectDataBuilder objectScanTime(Date objectScanTime) {
-            this.objectScanTime = objectScanTime;
+            data.setObjectScanTime(objectScanTime);
             return this;
         }
 
         public ObjectDataBuilder mscScanTime(Date mscScanTime) {
-            this.mscScanTime = mscScanTime;
+            data.setMscScanTime(mscScanTime);
             return this;
         }
 
         public ObjectDataBuilder objectIndex(Integer objectIndex) {
-            this.objectIndex = objectIndex;
+            data.setObjectIndex(objectIndex);
             return this;
         }
 
         public ObjectDataBuilder objectId(Short objectId) {
-            this.objectId = objectId;
+            data.setObjectId(objectId);
             return this;
         }
 
         public ObjectDataBuilder objectSecondaryId(String objectSecondaryId) {
-            this.objectSecondaryId = objectSecondaryId;
+            data.setObjectSecondaryId(objectSecondaryId);
             return this;
         }
 
         public ObjectDataBuilder seqnb(Integer seqnb) {
-            this.seqnb = seqnb;
+            data.setSeqnb(seqnb);
             return this;
         }
 
         public ObjectDataBuilder increment(Integer increment) {
-            this.increment = increment;
+            data.setIncrement(increment);
             return this;
         }
 
         public ObjectDataBuilder deviceList(String deviceList) {
-            this.deviceList = deviceList;
+            data.setDeviceList(deviceList);
             return this;
         }
 
         public ObjectDataBuilder objectConditions(Set<String> objectConditions) {
-            this.objectConditions = objectConditions;
+            data.setObjectConditions(objectConditions);
             return this;
         }
 
         public ObjectDataBuilder objectHostMessage(String objectHostMessage) {
-            this.objectHostMessage = objectHostMessage;
+            data.setObjectHostMessage(objectHostMessage);
             return this;
         }
 
         public ObjectDataBuilder objectDimensions(Map<String, Float> objectDimensions) {
-            this.objectDimensions = objectDimensions;
+            data.setObjectDimensions(objectDimensions);
             return this;
         }
 
         public ObjectDataBuilder objectDimensionsUnit(String objectDimensionsUnit) {
-            this.objectDimensionsUnit = objectDimensionsUnit;
+            data.setObjectDimensionsUnit(objectDimensionsUnit);
             return this;
         }
 
         public ObjectDataBuilder objectWeightValue(Float objectWeightValue) {
-            this.objectWeightValue = objectWeightValue;
+            data.setObjectWeightValue(objectWeightValue);
             return this;
         }
 
         public ObjectDataBuilder objectWeightUnit(String objectWeightUnit) {
-            this.objectWeightUnit = objectWeightUnit;
+            data.setObjectWeightUnit(objectWeightUnit);
             return this;
         }
 
         public ObjectDataBuilder objectGapValue(Float objectGapValue) {
-            this.objectGapValue = objectGapValue;
+            data.setObjectGapValue(objectGapValue);
             return this;
         }
 
         public ObjectDataBuilder objectGapUnit(String objectGapUnit) {
-            this.objectGapUnit = objectGapUnit;
+            data.setObjectGapUnit(objectGapUnit);
             return this;
         }
 
         public ObjectDataBuilder objectSpeed(Float objectSpeed) {
-            this.objectSpeed = objectSpeed;
+            data.setObjectSpeed(objectSpeed);
             return this;
         }
 
         public ObjectDataBuilder objectSpeedUnit(String objectSpeedUnit) {
-            this.objectSpeedUnit = objectSpeedUnit;
+            data.setObjectSpeedUnit(objectSpeedUnit);
             return this;
         }
 
         public ObjectDataBuilder angle(Float angle) {
-            this.angle = angle;
+            data.setAngle(angle);
             return this;
         }
 
         public ObjectDataBuilder angleUnit(String angleUnit) {
-            this.angleUnit = angleUnit;
+            data.setAngleUnit(angleUnit);
             return this;
         }
 
         public ObjectDataBuilder realVolume(Float realVolume) {
-            this.realVolume = realVolume;
+            data.setRealVolume(realVolume);
             return this;
         }
 
         public ObjectDataBuilder boxVolume(Float boxVolume) {
-            this.boxVolume = boxVolume;
+            data.setBoxVolume(boxVolume);
             return this;
         }
 
         public ObjectDataBuilder polyUnit(String polyUnit) {
-            this.polyUnit = polyUnit;
+            data.setPolyUnit(polyUnit);
             return this;
         }
 
         public ObjectDataBuilder positions(List<? extends IPolyPosition> positions) {
-            this.positions = positions;
+            data.setPositions(positions);
             return this;
         }
 
         public ObjectDataBuilder vcc(String vcc) {
-            this.vcc = vcc;
+            data.setVcc(vcc);
             return this;
         }
 
         public ObjectDataBuilder barCodes(BarCode barCodes) {
-            this.barCodes = barCodes;
+            data.setBarCodes(barCodes);
             return this;
         }
 
         public ObjectDataBuilder udfFields(Map<String, String> udfFields) {
-            this.udfFields = udfFields;
+            data.setUdfFields(udfFields);
             return this;
         }
 
         public ObjectDataBuilder fileName(String fileName) {
-            this.fileName = fileName;
+            data.setFileName(fileName);
             return this;
         }
 
         public ObjectDataBuilder deviceImages(Map<String, String> deviceImages) {
-            this.deviceImages = deviceImages;
+            data.setDeviceImages(deviceImages);
             return this;
         }
 
         public ObjectDataDTO build() {
-            return new ObjectDataDTO(this);
+            return data;
         }
     }
 }
