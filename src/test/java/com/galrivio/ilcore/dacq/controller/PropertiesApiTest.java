@@ -12,6 +12,12 @@ import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.WebApplicationType;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.logging.LogLevel;
+import org.springframework.boot.logging.LoggingSystem;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.Configuration;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -24,16 +30,22 @@ class PropertiesApiTest extends DacqIntegrationTest {
     private IPropertiesService propertiesService;
 
     @Test
-    void putSetsThePropertyInTheLogSettingsFile() throws Exception {
+    void putSetsALogLevelThatTheNextStartApplies() throws Exception {
+        String logger = "com.galrivio.ilcore.dacq.nextstart";
         Path file = Paths.get(CommonConstants.DACQ_LOG_CONFIG_FILE);
         byte[] before = Files.exists(file) ? Files.readAllBytes(file) : null;
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.TEXT_PLAIN);
         try {
-            HttpStatus status = rest.exchange(API + "/property/test.level/WARN", HttpMethod.PUT,
+            HttpStatus status = rest.exchange(API + "/property/logging.level." + logger + "/DEBUG", HttpMethod.PUT,
                     new HttpEntity<>("", headers), String.class).getStatusCode();
             assertEquals(HttpStatus.OK, status);
-            assertEquals("WARN", propertiesService.getPropertyInFile(file.toString(), "test.level"));
+            assertEquals("DEBUG", propertiesService.getPropertyInFile(file.toString(), "logging.level." + logger));
+            try (ConfigurableApplicationContext ignored = new SpringApplicationBuilder(NextStart.class)
+                    .web(WebApplicationType.NONE).run()) {
+                assertEquals(LogLevel.DEBUG, LoggingSystem.get(getClass().getClassLoader())
+                        .getLoggerConfiguration(logger).getEffectiveLevel());
+            }
         } finally {
             if (before == null) {
                 Files.deleteIfExists(file);
@@ -41,5 +53,12 @@ class PropertiesApiTest extends DacqIntegrationTest {
                 Files.write(file, before);
             }
         }
+    }
+
+    /**
+     * An empty program: its start reads the settings and sets up logging the way DACQ's start does.
+     */
+    @Configuration
+    static class NextStart {
     }
 }
