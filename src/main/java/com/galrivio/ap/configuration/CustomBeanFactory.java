@@ -8,6 +8,7 @@ import com.galrivio.ilcore.dacq.parser.XMLParser;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Paths;
 
 import javax.xml.bind.JAXBException;
@@ -72,7 +73,7 @@ public class CustomBeanFactory {
     @ConditionalOnProperty(value = "ruleEngine.enabled", havingValue = "true")
     public KieContainer getKieContainer() {
         KieFileSystem kieFileSystem = kieServices.newKieFileSystem();
-        String ruleFilePath = Paths.get(".").toAbsolutePath().toString().replace(".", "") + "lda-properties" + File.separator + "Rules";
+        String ruleFilePath = Paths.get(".").toAbsolutePath().normalize().toString() + File.separator + "lda-properties" + File.separator + "Rules";
         String ruleFile = ruleFilePath + File.separator + "Rules.xls";
 
         if ("DRL".equalsIgnoreCase(this.ruleEngineProcessingRuleFileType)) {
@@ -89,14 +90,14 @@ public class CustomBeanFactory {
 
     private void compileAndSaveAsDRLFile(String ruleFilePath, String ruleFile) {
         SpreadsheetCompiler sheetCompiler = new SpreadsheetCompiler();
-        try {
-            String drlStr = sheetCompiler.compile(ResourceFactory.newFileResource(ruleFile).getInputStream(), InputType.XLS);
+        try (InputStream ruleStream = ResourceFactory.newFileResource(ruleFile).getInputStream()) {
+            String drlStr = sheetCompiler.compile(ruleStream, InputType.XLS);
             File drlFile = new File(ruleFilePath + File.separator + "compiledDrool.drl");
             drlFile.createNewFile();
-            FileWriter writer = new FileWriter(drlFile);
-            writer.write(drlStr);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(drlFile)) {
+                writer.write(drlStr);
+                writer.flush();
+            }
         } catch (IOException e) {
             LOG.error(e.getMessage());
             e.printStackTrace();

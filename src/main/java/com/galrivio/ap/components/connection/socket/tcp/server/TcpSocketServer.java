@@ -21,7 +21,8 @@ import org.slf4j.LoggerFactory;
 /**
  * Listens on one TCP port and cuts what each connected client sends into telegrams framed by STX (0x02) and
  * ETX (0x03). Each telegram, without its frame, is handed on as an {@link IncomingDataObject}. Bytes outside a
- * frame are dropped; an STX inside a frame starts the telegram anew.
+ * frame are dropped; an STX inside a frame starts the telegram anew. A telegram that grows past
+ * {@link #MAX_TELEGRAM_BYTES} is dropped, with what follows it up to the next STX.
  */
 public class TcpSocketServer {
 
@@ -29,6 +30,7 @@ public class TcpSocketServer {
 
     private static final int STX = 0x02;
     private static final int ETX = 0x03;
+    private static final int MAX_TELEGRAM_BYTES = 8 * 1024 * 1024;
 
     private final String host;
     private final int port;
@@ -100,6 +102,11 @@ public class TcpSocketServer {
                     }
                 } else if (telegram != null) {
                     telegram.write(b);
+                    if (telegram.size() > MAX_TELEGRAM_BYTES) {
+                        LOGGER.warn("Dropped telegram of more than {} bytes from {} on port {}", MAX_TELEGRAM_BYTES,
+                                ipAddress, port);
+                        telegram = null;
+                    }
                 }
             }
         } catch (IOException e) {
