@@ -450,7 +450,11 @@ public class CacheService implements ICacheService {
 	@Override
 	public void deleteFromSystemGroupCache(String systemGroupId) {
 		if (GROUP_MAP.containsKey(systemGroupId)) {
-			GROUP_MAP.get(systemGroupId).getSystemsName().stream().forEach(SYSTEM_NAME_TO_GROUP_ID_MAP::remove);
+			GROUP_MAP.get(systemGroupId).getSystemsName().stream().forEach(systemName -> SYSTEM_NAME_TO_GROUP_ID_MAP
+					.computeIfPresent(systemName, (name, groupIds) -> {
+						groupIds.remove(systemGroupId);
+						return groupIds.isEmpty() ? null : groupIds;
+					}));
 			GROUP_MAP.remove(systemGroupId);
 		}
 	}
@@ -561,9 +565,12 @@ public class CacheService implements ICacheService {
 		}
 
 		DACQSystemConfigDTO systemDetail = getSystem(systemName);
-		Map<String, Object> udfMap = systemDetail.getUdfMap();
+		Map<String, Object> udfMap = systemDetail == null ? null : systemDetail.getUdfMap();
 
-		if (udfMap.size() != SYSTEM_NAME_TO_CONFIGURED_UDFS.get(systemName).size()) {
+		if (udfMap == null || !udfMap.values().stream()
+				.map(value -> mapper.convertValue(value, UdfDTO.class))
+				.map(udfValue -> udfValue.getDataType().toLowerCase() + udfValue.getDataIndex())
+				.collect(Collectors.toSet()).equals(SYSTEM_NAME_TO_CONFIGURED_UDFS.get(systemName))) {
 			return false;
 		}
 

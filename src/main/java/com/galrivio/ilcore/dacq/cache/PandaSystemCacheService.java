@@ -9,11 +9,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,7 +43,7 @@ public class PandaSystemCacheService implements IPandaSystemCacheService {
 
 	private static String pandaSystemAPI = "/fa/api/v1/panda/system/notify";
 
-	private Map<String, PandaSystemStatus> cachedHeartbeatMap = new HashMap<>();
+	private Map<String, PandaSystemStatus> cachedHeartbeatMap = new ConcurrentHashMap<>();
 
 	public PandaSystemCacheService(CacheManager cacheManager) {
 		this.cacheManager = cacheManager;
@@ -58,7 +58,12 @@ public class PandaSystemCacheService implements IPandaSystemCacheService {
 	public Set<String> getNames() {
 
 		Set<String> pandaSystems = new HashSet<>();
-		String pandaSystemNames = getPandaSystemNames();
+		String pandaSystemNames = null;
+		try {
+			pandaSystemNames = getPandaSystemNames();
+		} catch (IllegalArgumentException | IOException e) {
+			// logged where read; carry on without names
+		}
 		if (pandaSystemNames != null) {
 			List<String> pandaSystemList = null;
 			pandaSystemList = Arrays.asList(pandaSystemNames.split(","));
@@ -70,8 +75,9 @@ public class PandaSystemCacheService implements IPandaSystemCacheService {
 	/**
 	 * Method to read the panda system names from the properties file
 	 * @return pandaSystemName
+	 * @throws IOException if the file exists but cannot be read
 	 */
-	private String getPandaSystemNames() {
+	private String getPandaSystemNames() throws IOException {
 		String pandaSystemNames = null;
 		if (Files.exists(Paths.get(PandaConstant.PANDA_SYSTEM_PROPERTIES))) {
 			try {
@@ -79,6 +85,7 @@ public class PandaSystemCacheService implements IPandaSystemCacheService {
 						"panda.system.name");
 			} catch (IllegalArgumentException | IOException e) {
 				LOG.error("Some exception occurred when we tried to read {} file.",PandaConstant.PANDA_SYSTEM_PROPERTIES);
+				throw e;
 			}
 		}
 		return pandaSystemNames;
@@ -129,7 +136,12 @@ public class PandaSystemCacheService implements IPandaSystemCacheService {
 	 */
 	@Override
 	public void notifyLdaServicesOnRestart() {
-		String pandaSystemNames = getPandaSystemNames();
+		String pandaSystemNames = null;
+		try {
+			pandaSystemNames = getPandaSystemNames();
+		} catch (IllegalArgumentException | IOException e) {
+			// logged where read; nothing to notify
+		}
 		if (pandaSystemNames != null && !pandaSystemNames.isEmpty()) {
 			notifyLdaServices(pandaSystemNames);
 		}

@@ -55,7 +55,7 @@ public class Int32TimeType {
      *     {@link Integer }
      *     
      */
-    public void setValue(int value) {
+    public void setValue(Integer value) {
         this.value = value;
     }
 

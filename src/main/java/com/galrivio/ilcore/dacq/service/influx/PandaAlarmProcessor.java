@@ -16,6 +16,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -27,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -105,9 +107,11 @@ public class PandaAlarmProcessor extends TimerTask {
 
 	private long idleTimeInSec = 60;
 
+	private Timer aggregator;
+
 	@PostConstruct
 	public void init() {
-		Timer aggregator = new Timer("Panda-State-Timer");
+		aggregator = new Timer("Panda-State-Timer");
 		TimerTask alarmDurationTask = this;
 
 		/*
@@ -124,6 +128,11 @@ public class PandaAlarmProcessor extends TimerTask {
 			LOG.error("Error while reading heartbeat.idletime property, {}", e.getMessage());
 		}
 		initializeUnkownStatus();
+	}
+
+	@PreDestroy
+	public void destroy() {
+		aggregator.cancel();
 	}
 
 	private void initializeUnkownStatus() {
@@ -419,6 +428,7 @@ public class PandaAlarmProcessor extends TimerTask {
 		if (PANDA_STATUS_CACHE.containsKey(cacheKey)) {
 			Deque<PandaStatusInterval> recordedStatuses = PANDA_STATUS_CACHE.get(cacheKey);
 			List<Point> stateIntervalPoints = new ArrayList<>();
+			Map<String, Long> stateDurations = new HashMap<>();
 			while (!recordedStatuses.isEmpty()) {
 				long stateDuration = 0;
 				PandaStatusInterval statusInterval = recordedStatuses.getFirst();
@@ -441,7 +451,7 @@ public class PandaAlarmProcessor extends TimerTask {
 						.addTag(PandaConstant.SYSTEM_TAG, cacheKey.getSystemName())
 						.addTag("LEVEL", cacheKey.getLevel().toString())
 						.addTag("COMPONENT", cacheKey.getComponentName()).addTag("type", "state")
-						.addField(state, stateDuration).time(processTime, WritePrecision.NS);
+						.addField(state, stateDurations.merge(state, stateDuration, Long::sum)).time(processTime, WritePrecision.NS);
 				stateIntervalPoints.add(stateDurationPoint);
 				if (recordedStatuses.size() == 1) {
 					break;

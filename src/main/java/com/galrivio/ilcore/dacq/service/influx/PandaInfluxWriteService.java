@@ -166,12 +166,12 @@ public class PandaInfluxWriteService implements IPandaInfluxWriteService {
         String heartBeatTimeStr = DateTimeFormatter.ISO_INSTANT.format(heartBeatReceivedTime);
         String timeOfHeartBeat = StringUtils.hasLength(pandaStatus.getTimestamp()) ? pandaStatus.getTimestamp() : heartBeatTimeStr;
         if (Boolean.TRUE.equals(useHeartBeatTime)) {
-            if (StringUtils.hasText(heartBeatTimeStr)) {
+            if (StringUtils.hasText(pandaStatus.getTimestamp())) {
                 DateTimeFormatter isoDateTime = DateTimeFormatter.ISO_DATE_TIME;
                 try {
                     ZonedDateTime time = ZonedDateTime.parse(timeOfHeartBeat, isoDateTime);
                     heartBeatReceivedTime = ZonedDateTime.now(time.getZone()).toInstant();
-                    heartBeatTimeStr = time.toString();
+                    heartBeatTimeStr = DateTimeFormatter.ISO_INSTANT.format(time);
                 } catch (DateTimeParseException e) {
                     LOG.error("Heartbeat time: {}, not following ISO8601 standard YYYY-MM-DDThh:mm:ss[.s[s[s]]][Z|(+|-)hh:mm], continuing with system time",
                             timeOfHeartBeat);
