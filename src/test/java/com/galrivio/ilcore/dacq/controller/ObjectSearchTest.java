@@ -57,7 +57,8 @@ class ObjectSearchTest extends StoredObjectTest {
 
     @Test
     void dimensionsOverMaxAndConditionsMatchTheObjectAsAsked() throws Exception {
-        JsonNode found = sendAndFind("Line1", "SRCH-" + System.nanoTime(), "SearchPkgCond", "SearchBcCond");
+        String barcode = "SRCH-" + System.nanoTime();
+        JsonNode found = sendAndFind("Line1", barcode, "SearchPkgCond", "SearchBcCond");
         String id = found.at("/objectDetailsDTO/id").asText();
         Instant at = Instant.parse(found.at("/objectDetailsDTO/objectScanTime").asText());
 
@@ -77,6 +78,40 @@ class ObjectSearchTest extends StoredObjectTest {
         assertTrue(ids(byConditions, "Line1", at, at, conditions.formatted("AND", "SearchPkgCond")).contains(id));
         assertFalse(ids(byConditions, "Line1", at, at, conditions.formatted("AND", "SearchBcCond")).contains(id));
         assertTrue(ids(byConditions, "Line1", at, at, conditions.formatted("OR", "SearchBcCond")).contains(id));
+        String barcodeAndCondition = "{\"type\":\"byBarcode\",\"operator\":\"AND\",\"packageConditions\":[\"%s\"],"
+                + "\"values\":{\"barcodeSearchPattern\":\"" + barcode + "\"}}";
+        assertTrue(ids("/search/by/barcode", "Line1", at, at, barcodeAndCondition.formatted("SearchPkgCond")).contains(id));
+        assertFalse(ids("/search/by/barcode", "Line1", at, at, barcodeAndCondition.formatted("SearchBcCond")).contains(id));
+    }
+
+    @Test
+    void objectIdSequenceIndexUdfAndNorcaSearchesBindTheirValues() throws Exception {
+        String barcode = "SRCH-" + System.nanoTime();
+        JsonNode details = sendAndFind("Line1", barcode, "SearchPkgCond", "SearchBcCond").path("objectDetailsDTO");
+        String id = details.path("id").asText();
+        Instant at = Instant.parse(details.path("objectScanTime").asText());
+        String byPattern = "{\"type\":\"%s\",\"values\":{\"searchPattern\":\"%s\"}}";
+        for (String[] by : new String[][] {{"objectid", "byObjectId", "objectId"},
+                {"sequencenumber", "bySequenceNumber", "seqnb"}, {"objectindex", "byObjectIndex", "objectIndex"}}) {
+            String path = "/search/by/" + by[0];
+            assertTrue(ids(path, "Line1", at, at, byPattern.formatted(by[1], details.path(by[2]).asText())).contains(id));
+            assertTrue(ids(path, "Line1", at, at, byPattern.formatted(by[1], "O'Brien")).isEmpty());
+        }
+        String byUdf = "{\"type\":\"byUserDefinedField\",\"values\":{\"userDefinedFieldSearchPattern\":\"U" + barcode
+                + "\",\"inductSearch\":\"uds1\"}}";
+        assertTrue(ids("/search/by/userdefinedfield", "Line1", at, at, byUdf).contains(id));
+
+        // one NORCA feature needs no operator
+        Instant now = Instant.now();
+        String washedOut = "{\"type\":\"byNORCA\",\"values\":{\"norcaFeatures\":\"8388608\"}}";
+        long before = norcaCount(now, washedOut);
+        sendTelegram(NorcaTelegram.objectdata("Line1", "j", 8388608, 1, 0));
+        assertTrue(waitFor(() -> norcaCount(now, washedOut) == before + 1));
+    }
+
+    private long norcaCount(Instant now, String query) {
+        return search("/search/count/by/norca", "Line1", now.minus(1, ChronoUnit.HOURS), now.plus(1, ChronoUnit.HOURS),
+                query).getBody().path("totalCount").asLong();
     }
 
     @Test

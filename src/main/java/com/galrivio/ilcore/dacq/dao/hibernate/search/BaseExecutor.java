@@ -69,7 +69,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
         SearchCrossModuleDTO result = new SearchCrossModuleDTO();
 
         Map<String, String> partitionClauses = getPartitionClauses(SystemObjectSearchUtil.getTables(), startDate, endDate);
-        if (ObjectUtils.isEmpty(partitionClauses)) {
+        if (ObjectUtils.isEmpty(partitionClauses.get(SYSTEM_OBJECTDATA))) {
             result.setTotalCount(0L);
             result.setResults(Collections.emptyList());
             return result;
@@ -98,7 +98,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
         SearchCrossModuleDTO result = new SearchCrossModuleDTO();
 
         Map<String, String> partitionClauses = getPartitionClauses(SystemObjectSearchUtil.getTables(), startDate, endDate);
-        if (ObjectUtils.isEmpty(partitionClauses)) {
+        if (ObjectUtils.isEmpty(partitionClauses.get(SYSTEM_OBJECTDATA))) {
             result.setTotalCount(0L);
             result.setResults(Collections.emptyList());
             return result;
@@ -141,7 +141,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
                                        SearchQueryDTO queryDto) {
         ExportCrossModuleDTO result = new ExportCrossModuleDTO();
         Map<String, String> partitionClauses = getPartitionClauses(SystemObjectSearchUtil.getTables(), startDate, endDate);
-        if (ObjectUtils.isEmpty(partitionClauses)) {
+        if (ObjectUtils.isEmpty(partitionClauses.get(SYSTEM_OBJECTDATA))) {
             result.setTotalCount(0L);
             result.setResults(Collections.emptyList());
             return result;
@@ -201,7 +201,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
         SearchCrossModuleDTO result = new SearchCrossModuleDTO();
         Session session = getCurrentSession();
         String queryType = queryDto.getType();
-        if (queryType.equalsIgnoreCase("byBarcode") || queryType.equalsIgnoreCase("byMultipleBarcode") || queryType.equalsIgnoreCase("byUserDefinedField") || queryType.equalsIgnoreCase("byCustomerId") || queryType.equalsIgnoreCase("byBarcodeInGroup") || queryType.equalsIgnoreCase("byOverMax")) {
+        if (queryType.equalsIgnoreCase("byBarcode") || queryType.equalsIgnoreCase("byMultipleBarcode") || queryType.equalsIgnoreCase("byUserDefinedField") || queryType.equalsIgnoreCase("byCustomerId") || queryType.equalsIgnoreCase("byBarcodeInGroup") || queryType.equalsIgnoreCase("byOverMax") || queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex") || queryType.equalsIgnoreCase("byNORCA")) {
             Map<String, Object> parameters = new HashMap<>();
             if (queryType.equalsIgnoreCase("byBarcodeInGroup")) {
                 // Remove escape characters
@@ -218,6 +218,13 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 parameters.put("customerIdSearchPattern", queryDto.getValues().get("customerIdSearchPattern"));
             } else if (queryType.equalsIgnoreCase("byUserDefinedField")) {
                 parameters.put("userDefinedFieldSearchPattern", queryDto.getValues().get("userDefinedFieldSearchPattern"));
+                if (!ObjectUtils.isEmpty(queryDto.getValues().get("inductSearch"))) {
+                    parameters.put("inductSearch", queryDto.getValues().get("inductSearch"));
+                }
+            } else if (queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex")) {
+                parameters.put("searchPattern", queryDto.getValues().get("searchPattern"));
+            } else if (queryType.equalsIgnoreCase("byNORCA")) {
+                putNorcaFeatures(queryDto, parameters);
             } else if (queryType.equalsIgnoreCase("byOverMax")) {
                 if (!ObjectUtils.isEmpty(queryDto.getValues().get("barcodeSearchPattern"))) {
                     parameters.put("barcodeSearchPattern", queryDto.getValues().get("barcodeSearchPattern"));
@@ -259,7 +266,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
         SearchCrossModuleDTO result = new SearchCrossModuleDTO();
         Session session = getCurrentSession();
         String queryType = queryDto.getType();
-        if (queryType.equalsIgnoreCase("byBarcode") || queryType.equalsIgnoreCase("byMultipleBarcode") || queryType.equalsIgnoreCase("byUserDefinedField") || queryType.equalsIgnoreCase("byCustomerId") || queryType.equalsIgnoreCase("byBarcodeInGroup") || queryType.equalsIgnoreCase("byOverMax")) {
+        if (queryType.equalsIgnoreCase("byBarcode") || queryType.equalsIgnoreCase("byMultipleBarcode") || queryType.equalsIgnoreCase("byUserDefinedField") || queryType.equalsIgnoreCase("byCustomerId") || queryType.equalsIgnoreCase("byBarcodeInGroup") || queryType.equalsIgnoreCase("byOverMax") || queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex") || queryType.equalsIgnoreCase("byNORCA")) {
             Map<String, Object> parameters = new HashMap<>();
             if (queryType.equalsIgnoreCase("byBarcodeInGroup")) {
                 // Remove escape characters
@@ -276,6 +283,13 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 parameters.put("customerIdSearchPattern", queryDto.getValues().get("customerIdSearchPattern"));
             } else if (queryType.equalsIgnoreCase("byUserDefinedField")) {
                 parameters.put("userDefinedFieldSearchPattern", queryDto.getValues().get("userDefinedFieldSearchPattern"));
+                if (!ObjectUtils.isEmpty(queryDto.getValues().get("inductSearch"))) {
+                    parameters.put("inductSearch", queryDto.getValues().get("inductSearch"));
+                }
+            } else if (queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex")) {
+                parameters.put("searchPattern", queryDto.getValues().get("searchPattern"));
+            } else if (queryType.equalsIgnoreCase("byNORCA")) {
+                putNorcaFeatures(queryDto, parameters);
             } else if (queryType.equalsIgnoreCase("byOverMax")) {
                 if (!ObjectUtils.isEmpty(queryDto.getValues().get("barcodeSearchPattern"))) {
                     parameters.put("barcodeSearchPattern", queryDto.getValues().get("barcodeSearchPattern"));
@@ -421,7 +435,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
         ExportCrossModuleDTO result = new ExportCrossModuleDTO();
         Session session = getCurrentSession();
         String queryType = queryDto.getType();
-        if (queryType.equalsIgnoreCase("byBarcode") || queryType.equalsIgnoreCase("byMultipleBarcode") || queryType.equalsIgnoreCase("byUserDefinedField") || queryType.equalsIgnoreCase("byCustomerId") || queryType.equalsIgnoreCase("byOverMax")) {
+        if (queryType.equalsIgnoreCase("byBarcode") || queryType.equalsIgnoreCase("byMultipleBarcode") || queryType.equalsIgnoreCase("byUserDefinedField") || queryType.equalsIgnoreCase("byCustomerId") || queryType.equalsIgnoreCase("byOverMax") || queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex") || queryType.equalsIgnoreCase("byNORCA")) {
             Map<String, Object> parameters = new HashMap<>();
             if (queryType.equalsIgnoreCase("byBarcode")) {
                 parameters.put("barcodeSearchPattern", queryDto.getValues().get("barcodeSearchPattern"));
@@ -432,6 +446,13 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 parameters.put("customerIdSearchPattern", queryDto.getValues().get("customerIdSearchPattern"));
             } else if (queryType.equalsIgnoreCase("byUserDefinedField")) {
                 parameters.put("userDefinedFieldSearchPattern", queryDto.getValues().get("userDefinedFieldSearchPattern"));
+                if (!ObjectUtils.isEmpty(queryDto.getValues().get("inductSearch"))) {
+                    parameters.put("inductSearch", queryDto.getValues().get("inductSearch"));
+                }
+            } else if (queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex")) {
+                parameters.put("searchPattern", queryDto.getValues().get("searchPattern"));
+            } else if (queryType.equalsIgnoreCase("byNORCA")) {
+                putNorcaFeatures(queryDto, parameters);
             } else if (queryType.equalsIgnoreCase("byOverMax")) {
                 if (!ObjectUtils.isEmpty(queryDto.getValues().get("barcodeSearchPattern"))) {
                     parameters.put("barcodeSearchPattern", queryDto.getValues().get("barcodeSearchPattern"));
@@ -660,6 +681,19 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 .filter(s -> !s.isEmpty())
                 .collect(Collectors.toList());
 
+    }
+
+    /**
+     * Binds each NORCA feature where ByNORCA names it (:norcaFeature0, 1, ...): one feature, or several joined by OR or AND.
+     */
+    private static void putNorcaFeatures(SearchQueryDTO queryDto, Map<String, Object> parameters) {
+        String operator = queryDto.getValues().get("norcaOperator");
+        String[] features = queryDto.getValues().get("norcaFeatures").split(",");
+        if (features.length == 1 || operator != null && (operator.trim().equalsIgnoreCase("OR") || operator.trim().equalsIgnoreCase("AND"))) {
+            for (int i = 0; i < features.length; i++) {
+                parameters.put("norcaFeature" + i, features[i]);
+            }
+        }
     }
 
     public static List<String> parseBarcodesFromString(String barcodeString) {

@@ -18,7 +18,8 @@ public class ByBarcode extends BaseExecutor {
         final StringBuilder queryForTotalRecords = new StringBuilder();
         queryForTotalRecords.append(" EXISTS (").append("SELECT 1 FROM system_barcodedata ").append("WHERE system_barcodedata.system_objectdata_id = object.id ")
                 .append("AND system_barcodedata.partition_key = object.partition_key ").append("AND system_barcodedata.is_valid = true ").append("AND system_barcodedata.barcode_content LIKE :")
-                .append("barcodeSearchPattern").append(") ").append(SystemObjectSearchUtil.byDateRange(startDate, endDate));
+                .append("barcodeSearchPattern").append(") ").append(SystemObjectSearchUtil.byDateRange(startDate, endDate))
+                .append(applyConditionFilter(searchQuery, partitionClause));
         return queryForTotalRecords;
     }
 }

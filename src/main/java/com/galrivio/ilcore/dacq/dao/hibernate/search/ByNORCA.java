@@ -28,7 +28,8 @@ public class ByNORCA extends BaseExecutor {
 
     StringBuilder nestedNorcaQuery = new StringBuilder("");
 
-    if (operator != null
+    // one feature needs no operator; several are joined by OR or AND (BaseExecutor binds them alike)
+    if (featuresValues.length == 1 || operator != null
         && (operator.trim().equalsIgnoreCase("OR") || operator.trim().equalsIgnoreCase("AND"))) {
 
       int featureNo = featuresValues.length;
@@ -39,9 +40,9 @@ public class ByNORCA extends BaseExecutor {
           .append(partitionClause.get("system_objectdata"))
           .append(" norcadata WHERE norcadata.feature_vector != 0 AND norcadata.norca_type = 'BARCODE' AND ( ");
 
-      for (String featureValue : featuresValues) {
+      for (int i = 0; i < featuresValues.length; i++) {
 
-        nestedNorcaQuery.append(" norcadata.feature_vector & ").append(featureValue).append(" != 0 ");
+        nestedNorcaQuery.append(" norcadata.feature_vector & :norcaFeature").append(i).append(" != 0 ");
 
         // join the feature conditions with the operator, but not after the last one
         if (featureNo > 1) {
@@ -60,7 +61,8 @@ public class ByNORCA extends BaseExecutor {
         .append(SystemObjectSearchUtil.byDateRange(startDate, endDate))
         .append(applyConditionFilter(queryDto, partitionClause))
         .append(" and id IN ( ")
-        .append(nestedNorcaQuery.toString())
+        // features that no operator joins match nothing
+        .append(nestedNorcaQuery.length() > 0 ? nestedNorcaQuery.toString() : "NULL")
         .append(" ) ");
 
     return queryForTotalRecords;

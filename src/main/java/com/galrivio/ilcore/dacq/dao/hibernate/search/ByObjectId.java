@@ -27,9 +27,7 @@ public class ByObjectId extends BaseExecutor {
         .append(SystemObjectSearchUtil.byMySQLQuerySystem(systemNames))
         .append(" ")
         .append(SystemObjectSearchUtil.byDateRange(startDate, endDate))
-        .append(" and object.object_id like '")
-        .append(getValue(queryDto, "searchPattern"))
-        .append("' ")
+        .append(" and object.object_id like :searchPattern ")
         .append(applyConditionFilter(queryDto, partitionClauses));
 
     return queryForTotalRecords;

@@ -27,9 +27,7 @@ public class ByObjectIndex extends BaseExecutor {
         .append(SystemObjectSearchUtil.byMySQLQuerySystem(systemNames))
         .append(" ")
         .append(SystemObjectSearchUtil.byDateRange(startDate, endDate))
-        .append(" and object.object_index like '")
-        .append(getValue(queryDto, "searchPattern"))
-        .append("' ")
+        .append(" and object.object_index like :searchPattern ")
         .append(applyConditionFilter(queryDto, partitionClauses));
 
     return queryForTotalRecords;

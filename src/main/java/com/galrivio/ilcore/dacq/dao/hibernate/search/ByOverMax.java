@@ -130,6 +130,7 @@ public class ByOverMax extends BaseExecutor {
 
       } catch (NoSupportedUnitException | NumberFormatException e) {
         LOG.error("Unit conversion failed while searhing for large objects {}", e.getMessage());
+        throw e;
       }
 
     }

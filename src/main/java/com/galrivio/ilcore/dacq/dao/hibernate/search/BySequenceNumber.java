@@ -27,9 +27,7 @@ public class BySequenceNumber extends BaseExecutor {
         .append(SystemObjectSearchUtil.byMySQLQuerySystem(systemNames))
         .append(" ")
         .append(SystemObjectSearchUtil.byDateRange(startDate, endDate))
-        .append(" and object.seqnb like '")
-        .append(getValue(queryDto, "searchPattern"))
-        .append("' ")
+        .append(" and object.seqnb like :searchPattern ")
         .append(applyConditionFilter(queryDto, partitionClauses));
 
     return queryForTotalRecords;

@@ -38,9 +38,7 @@ public class ByUserDefinedField extends BaseExecutor {
         && !StringUtil.isNullOrEmpty(queryDto.getValues().get("inductSearch"))) {
       queryForTotalRecords
           .append(" ")
-          .append("AND udf.udf_key= '")
-          .append(queryDto.getValues().get("inductSearch"))
-          .append("'")
+          .append("AND udf.udf_key= :inductSearch")
           .append(") ");
     } else {
       queryForTotalRecords.append(") ");
