@@ -106,7 +106,7 @@ public class OPSParser implements IParser<OPSObjectData> {
 
     private Objectdata parseObjectData(String data) throws DatatypeConfigurationException {
         // separate the data into objects info and code info
-        String[] seperated = data.split(";");
+        String[] seperated = data.split(";", -1);
         // initialize the objectData
         Objectdata obj = new Objectdata();
         obj.setGeneral(new GeneralObjectType());
@@ -117,7 +117,7 @@ public class OPSParser implements IParser<OPSObjectData> {
         obj.setSorterstate(new SorterstateType());
         obj.setVolumetric(new VolumetricType());
         obj.getVolumetric().setSize(new VolumetricType.Size());
-        StringBuilder hostMessage = new StringBuilder();
+        List<String> hostMessage = new ArrayList<>();
         // first parse the objects info
         StringBuilder ops = new StringBuilder(seperated[0]);
         ops.delete(0, DEVICE_ID_LENGTH);
@@ -139,7 +139,8 @@ public class OPSParser implements IParser<OPSObjectData> {
         ops.delete(0, GAP_LENGTH);
         // get the object speed
         Int32SpeedType speed = new Int32SpeedType();
-        speed.setValue(Float.valueOf(ops.substring(0, SPEED_LENGTH)) / 10.0F);
+        // the speed field is in tenths of a metre per second; the model holds mm/sec
+        speed.setValue(Float.valueOf(ops.substring(0, SPEED_LENGTH)) * 100.0F);
         speed.setUnit(DEFAULT_SPEED_UNIT);
         obj.getSorterstate().setSpeed(speed);
         ops.delete(0, SPEED_LENGTH);
@@ -157,13 +158,13 @@ public class OPSParser implements IParser<OPSObjectData> {
         processBarcode(obj, seperated[CODE_TYPE_3_INDEX], DEFAULT_CODE_TYPE_3, hostMessage);
 
         //handle the host message for the barcode info combination
-        obj.setHostmessage(hostMessage.toString().split(","));
+        obj.setHostmessage(hostMessage.toArray(new String[0]));
 
 
         return obj;
     }
 
-    private void processBarcode(Objectdata obj, String codeTypeString, String codeTypeName, StringBuilder hostMessage) {
+    private void processBarcode(Objectdata obj, String codeTypeString, String codeTypeName, List<String> hostMessage) {
         if (StringUtils.isEmpty(codeTypeString)) {
             return;
         }
@@ -206,7 +207,7 @@ public class OPSParser implements IParser<OPSObjectData> {
         // get the barcode info
         String codeContent1 = codeTypeSB.substring(0, codeLength);
         // build HostMessage
-        hostMessage.append(HOST_MESSAGE_PREFIX + codeContent1 + ", ");
+        hostMessage.add(HOST_MESSAGE_PREFIX + codeContent1);
         // remove the barcode info
         codeTypeSB.delete(0, codeLength);
         // build the CodeType
@@ -250,14 +251,14 @@ public class OPSParser implements IParser<OPSObjectData> {
         // get the barcode info;
         String codeContent2 = codeTypeSB.toString();
         // build HostMessage
-        hostMessage.append(HOST_MESSAGE_PREFIX + codeContent2 + ", ");
+        hostMessage.add(HOST_MESSAGE_PREFIX + codeContent2);
         // build the second codetype
         CodeType codeValid2 = new CodeType();
         codeValid2.setId(codeType);
         codeValid2.setCs(cs2);
         codeValid2.setReadlist(readList);
         codeValid2.setBdn(bestDevice);
-        codeValid2.setCondition(DEFAULT_CODE_TYPE_1);
+        codeValid2.setCondition(codeTypeName);
         codeValid2.setBc(codeContent2);
         // position for the second code
         BCPositionType position2 = new BCPositionType();

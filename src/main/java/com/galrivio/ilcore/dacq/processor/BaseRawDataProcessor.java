@@ -67,7 +67,8 @@ public abstract class BaseRawDataProcessor {
 	/**
 	 * If the XML string passed into the processor is not enclosed within '<' and
 	 * '>', the string is cleaned up by chomping off the bits before the first '<'
-	 * and after the last '>'. Afterwards invalid XML characters are removed.
+	 * and after the last '>'. A string holding no '<' is not XML and is not cut.
+	 * Afterwards invalid XML characters are removed.
 	 * 
 	 * @param msg
 	 * @return
@@ -75,7 +76,7 @@ public abstract class BaseRawDataProcessor {
 	protected static String cleanMessage(String msg) {
 		String result = msg;
 		
-		if (!msg.startsWith("<") || !msg.endsWith(">")) {
+		if (msg.indexOf('<') >= 0 && (!msg.startsWith("<") || !msg.endsWith(">"))) {
 			LOGGER.error("XML string is not properly formatted. Attempting to clean up the string {}", msg);
 			if (!msg.startsWith("<")) {
 				result = msg.substring(msg.indexOf('<'));
@@ -147,7 +148,10 @@ public abstract class BaseRawDataProcessor {
         		encoded.append(current);
         		// Try decoding this format. If this fails encode the ampersand as no valid '&' encoded part found.
         		try{
-        			StringEscapeUtils.unescapeXml(encoded.toString());
+        			// unescapeXml leaves an unknown entity as it is instead of failing
+        			if (StringEscapeUtils.unescapeXml(encoded.toString()).equals(encoded.toString())) {
+        				throw new IllegalArgumentException("Not a valid XML entity: " + encoded);
+        			}
         			out.append(encoded.toString());
         		}catch(Exception e){
         			LOGGER.error(e.getMessage());

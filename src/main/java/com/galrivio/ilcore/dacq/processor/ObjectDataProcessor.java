@@ -266,7 +266,7 @@ public class ObjectDataProcessor extends BaseRawDataProcessor implements IRawDat
 				objDataService.insertObjectData("01", parsedData);
 
 			} finally {
-				if (isSystemPartOfRedundantGroup(objDataDTO)) {
+				if (checkDuplicateAndSaveLock.isHeldByCurrentThread()) {
 					LOGGER.info("releaseLock for system {}", parsedData.getDevicename());
 					checkDuplicateAndSaveLock.unlock();				
 				}
@@ -326,7 +326,7 @@ public class ObjectDataProcessor extends BaseRawDataProcessor implements IRawDat
 			}
 		 		
 			//add readDevices to object from raw data codevalidlist
-			JSONArray codevalid = object.optJSONObject("barcode").optJSONArray("codevalid");
+			JSONArray codevalid = object.optJSONObject("barcode", new JSONObject()).optJSONArray("codevalid");
 		 	 if (codevalid != null) {
 		 		 for (int j = 0; j < codevalid.length(); j++) {
 		 			 JSONObject jsonCode = codevalid.getJSONObject(j);
@@ -578,7 +578,7 @@ public class ObjectDataProcessor extends BaseRawDataProcessor implements IRawDat
 	}
 	
 	private void createNewAPSystem(String systemId, String systemName,String systemType, DACQSystemGroupDTO systemGroup) {
-		Map<String , ActivePassiveInfo> newAPSystemInfoMap = new HashMap<>();
+		Map<String , ActivePassiveInfo> newAPSystemInfoMap = new ConcurrentHashMap<>();
 		ActivePassiveInfo newAPInfo = new ActivePassiveInfo();
 		newAPInfo.setSystemType(systemType);
 		newAPInfo.setCounter(1);
@@ -622,13 +622,13 @@ public class ObjectDataProcessor extends BaseRawDataProcessor implements IRawDat
 				 * last control box barcode found while iterating through the barcodes.
 				 */
 				String specialBarcode = null; 
-				Set<Integer> devicesReadBarcode = new HashSet<>();
 				
 				for (CodeValid cv : barcode.getCodevalid()) {
 					barcodeContent = cv.getBc();
 					if (controBoxBarcodes.contains(barcodeContent)) {
 						
 						specialBarcode = barcodeContent;
+						Set<Integer> devicesReadBarcode = new HashSet<>();
 						if (barcodeReadDevicesMap == null) {
 							barcodeReadDevicesMap = new HashMap<>();
 						}

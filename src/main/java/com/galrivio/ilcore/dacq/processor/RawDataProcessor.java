@@ -2,10 +2,12 @@ package com.galrivio.ilcore.dacq.processor;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.TextNode;
 import com.galrivio.ap.configuration.DacqProperties;
 import com.galrivio.ap.dataacquisitionandcontrol.api.wsserver.util.WSDataPublisher;
 import com.galrivio.ilcore.dacq.model.SystemRawData;
 import com.galrivio.ilcore.dacq.service.ISystemRawDataService;
+import com.galrivio.ilcore.dacq.util.DACQUtils;
 
 import java.util.HashMap;
 
@@ -44,8 +46,8 @@ public class RawDataProcessor extends BaseRawDataProcessor implements IRawDataPr
 			}
 
 			if (dacqConfiguration.isPublishRawDataWebSocketEnabled()) {
-				// Try converting the payload from XML to JSON; if that fails,
-				// the raw payload is used as it is.
+				// Try converting the payload from XML to JSON; if that fails or gives an
+				// empty object (text that is not XML), the raw payload is used as it is.
 				String result = null;
 				try {
 					result = XML.toJSONObject(rawData.getRawData()).toString();
@@ -53,10 +55,10 @@ public class RawDataProcessor extends BaseRawDataProcessor implements IRawDataPr
 					// conversion failed, fall back to the raw payload
 				}
 				
-				if (StringUtils.isEmpty(result))
+				if (StringUtils.isEmpty(result) || "{}".equals(result))
 					result = rawData.getRawData();
 
-				JsonNode objectData = mapper.readTree(result);
+				JsonNode objectData = DACQUtils.JSONisValid(result) ? mapper.readTree(result) : TextNode.valueOf(result);
 				WSDataPublisher.publishEntity(objectData, "RAW_DATA", rawData.getMetaData(), new HashMap<>(sessionMap));
 			}
 			DATA_LOGGER.trace(rawData.getRawData());

@@ -8,6 +8,7 @@ import com.galrivio.ilcore.dacq.model.CodeType;
 import com.galrivio.ilcore.dacq.model.HeartbeatData;
 import com.galrivio.ilcore.dacq.model.OPSObjectData;
 import com.galrivio.ilcore.dacq.model.Objectdata;
+import com.galrivio.ilcore.dacq.model.enums.SpeedUnitType;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -43,7 +44,9 @@ class OPSParserTest {
         assertEquals((short) 42, object.getGeneral().getOn());
         assertEquals(1, object.getGeneral().getOi());
         assertEquals(5, object.getGeneral().getOga().getValue().intValue());
-        assertEquals(2.0f, object.getSorterstate().getSpeed().getValue());
+        // the speed field 20 is 2.0 m/s
+        assertEquals(2000.0f, object.getSorterstate().getSpeed().getValue());
+        assertEquals(SpeedUnitType.MM_SEC, object.getSorterstate().getSpeed().getUnit());
         assertNotNull(object.getTimestamp());
         assertNotNull(object.getGeneral().getTimestamp());
         List<CodeType> codes = object.getBarcode().getCodevalid();
@@ -53,6 +56,14 @@ class OPSParserTest {
         assertEquals(99, codes.get(1).getCs());
         assertEquals(2, codes.get(2).getBdn());
         assertEquals(20, codes.get(0).getPosition().getY().intValue());
+    }
+
+    @Test
+    void emptyLastCodeTypePartsAreSkipped() {
+        Objectdata object = parser.parse("001L142000100100520;j08000001RRRR01010020030005015100OPS12345;;").getObjectdata();
+
+        assertNotNull(object);
+        assertEquals(List.of("OPS12345"), object.getBarcode().getCodevalid().stream().map(CodeType::getBc).collect(Collectors.toList()));
     }
 
     @Test

@@ -77,40 +77,43 @@ public class AsyncWSDataPublisher {
 				for (String channel: sessionObj.getChannels()){
 					if(channel.equalsIgnoreCase(message.getChannel()) && (sessionObj.getPayloadResource().equals(message.getPayloadResource()) || sessionObj.getPayloadResource().equals("all")) ) {
 						WebSocketSession wsSession = sessionObj.getSession();
-						/* send the message */
-						Boolean shouldRetry = Boolean.FALSE;
-						if (wsSession.isOpen()) {
+						/* send the message; on failure retry this session only */
+						Boolean shouldRetry;
+						int triesLeft = noOfRetries;
+						do {
+							shouldRetry = Boolean.FALSE;
+							if (wsSession.isOpen()) {
 
-							final String wsMessage;
-							try {
-								wsMessage = new ObjectMapper().writeValueAsString(message);
-								TextMessage msg = new TextMessage(wsMessage);
-								wsSession.sendMessage(msg);
-							} catch (JsonProcessingException jpe) {
-								/* exception when parsing web socket message to String format */
-								LOGGER.error("exception when parsing web socket message to String format", jpe);
-							} catch (IOException e) {
-								/* try one more time */
-								LOGGER.error("Exception when sending JSON Object entity to websocket",e);
-								shouldRetry = Boolean.TRUE;
-							} catch (Exception e) {
-								LOGGER.error("Misc exception when publishing JSON Object entity to websocket",e);
-								shouldRetry = Boolean.TRUE;
-							}
-
-							if(shouldRetry) {
-								LOGGER.info("****Retrying Sending Object after 1 sec****");
+								final String wsMessage;
 								try {
-									// Retry send after 1 sec.
-									TimeUnit.SECONDS.sleep(1);
-								} catch (InterruptedException e) {
-									LOGGER.error("AsyncWSDataPublisher Thread Interrupted while Retrying {}", e.getMessage());
+									wsMessage = new ObjectMapper().writeValueAsString(message);
+									TextMessage msg = new TextMessage(wsMessage);
+									wsSession.sendMessage(msg);
+								} catch (JsonProcessingException jpe) {
+									/* exception when parsing web socket message to String format */
+									LOGGER.error("exception when parsing web socket message to String format", jpe);
+								} catch (IOException e) {
+									/* try one more time */
+									LOGGER.error("Exception when sending JSON Object entity to websocket",e);
+									shouldRetry = Boolean.TRUE;
+								} catch (Exception e) {
+									LOGGER.error("Misc exception when publishing JSON Object entity to websocket",e);
+									shouldRetry = Boolean.TRUE;
 								}
-								// decrement the counter and then retry
-								noOfRetries--;
-								sendMessage(message, noOfRetries);
+
+								if(shouldRetry) {
+									LOGGER.info("****Retrying Sending Object after 1 sec****");
+									try {
+										// Retry send after 1 sec.
+										TimeUnit.SECONDS.sleep(1);
+									} catch (InterruptedException e) {
+										LOGGER.error("AsyncWSDataPublisher Thread Interrupted while Retrying {}", e.getMessage());
+									}
+									// decrement the counter and then retry
+									triesLeft--;
+								}
 							}
-						}
+						} while (shouldRetry && triesLeft > 0);
 					}
 				}
 			}
