@@ -3,7 +3,6 @@ package com.galrivio.ilcore.dacq.controller;
 import com.galrivio.ilcore.dacq.mqtt.DacqMqttClient;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -59,8 +58,7 @@ public class MqttController {
     @GetMapping(value = "/get-all-feeds")
     @ResponseBody
     public String getFeeds() {
-        try {
-            FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties");
+        try (FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties")) {
             PropertiesConfiguration config = new PropertiesConfiguration();
             config.setListDelimiterHandler(new DefaultListDelimiterHandler(','));
             PropertiesConfigurationLayout layout = new PropertiesConfigurationLayout();
@@ -71,7 +69,6 @@ public class MqttController {
             List<Object> idList = config.getList("mqtt-livefeed.id");
             List<Object> systemsList = config.getList("mqtt-livefeed.systems");
             List<Object> userList = config.getList("mqtt-livefeed.broker.username");
-            List<Object> passList = config.getList("mqtt-livefeed.broker.password");
             List<Object> topicList = config.getList("mqtt-livefeed.message.topic");
             List<Object> contentList = config.getList("mqtt-livefeed.message.content");
             List<Object> qosList = config.getList("mqtt-livefeed.message.qos");
@@ -92,7 +89,6 @@ public class MqttController {
                     feed.put("content", new JSONArray(((String) contentList.get(i)).split(":")));
                     feed.put("systems", new JSONArray(((String) systemsList.get(i + 1)).split(":")));
                     feed.put("username", (String) userList.get(i + 1));
-                    feed.put("password", (String) passList.get(i + 1));
                     feed.put("topic", (String) topicList.get(i));
                     feed.put("qos", (Integer.valueOf((String) qosList.get(i))));
                     feed.put("retain", (Boolean.valueOf((String) retainList.get(i))));
@@ -103,7 +99,7 @@ public class MqttController {
                 }
             }
             return response.toString();
-        } catch (FileNotFoundException | JSONException | NullPointerException | ConfigurationException e) { //file manipulation and exception handling
+        } catch (IOException | JSONException | NullPointerException | ConfigurationException e) { //file manipulation and exception handling
             LOGGER.error("Error getting mqtt feeds:", e);
             JSONObject response = new JSONObject();
             response.put("Message", e.toString());
@@ -123,8 +119,7 @@ public class MqttController {
             response.put("Message", "MQTT not enabled in license");
             return response.toString();
         } else {
-            try {
-                FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties");
+            try (FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties")) {
                 PropertiesConfiguration config = new PropertiesConfiguration();
                 config.setListDelimiterHandler(new DefaultListDelimiterHandler(','));
                 PropertiesConfigurationLayout layout = new PropertiesConfigurationLayout();
@@ -232,7 +227,9 @@ public class MqttController {
                     config.setProperty("mqtt-livefeed.clean", cleanList);
                     config.setProperty("mqtt-livefeed.buffer.size", bufferSizeList);
                     config.setProperty("mqtt-livefeed.version", versionList);
-                    layout.save(config, new FileWriter("./lda-properties/dacq_application.properties", false));
+                    try (FileWriter out = new FileWriter("./lda-properties/dacq_application.properties", false)) {
+                        layout.save(config, out);
+                    }
 
                     //new feed created, so getting all new values from dacq_application.properties
                     String[] enabledString = config.getStringArray("mqtt-livefeed.enabled");
@@ -335,8 +332,7 @@ public class MqttController {
             response.put("Message", "MQTT not enabled in license");
             return response.toString();
         } else {
-            try {
-                FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties");
+            try (FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties")) {
                 PropertiesConfiguration config = new PropertiesConfiguration();
                 config.setListDelimiterHandler(new DefaultListDelimiterHandler(','));
                 PropertiesConfigurationLayout layout = new PropertiesConfigurationLayout();
@@ -396,6 +392,9 @@ public class MqttController {
                     List<Object> cleanList = config.getList("mqtt-livefeed.clean");
                     List<Object> bufferSizeList = config.getList("mqtt-livefeed.buffer.size");
                     List<Object> versionList = config.getList("mqtt-livefeed.version");
+                    if (!idList.contains(id)) {
+                        throw new Exception("No MQTT feed with id " + id);
+                    }
                     for (int i = 0; i < idList.size(); i++) {
 
                         if (idList.get(i).equals(id)) {
@@ -423,7 +422,9 @@ public class MqttController {
                             config.setProperty("mqtt-livefeed.clean", cleanList);
                             config.setProperty("mqtt-livefeed.buffer.size", bufferSizeList);
                             config.setProperty("mqtt-livefeed.version", versionList);
-                            layout.save(config, new FileWriter("./lda-properties/dacq_application.properties", false));
+                            try (FileWriter out = new FileWriter("./lda-properties/dacq_application.properties", false)) {
+                                layout.save(config, out);
+                            }
 
                             //mqtt feed has been updated, getting all new information from dacq_application property file
                             String[] enabledString = config.getStringArray("mqtt-livefeed.enabled");
@@ -528,8 +529,7 @@ public class MqttController {
             response.put("Message", "MQTT not enabled in license");
             return response.toString();
         } else {
-            try {
-                FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties");
+            try (FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties")) {
                 PropertiesConfiguration config = new PropertiesConfiguration();
                 config.setListDelimiterHandler(new DefaultListDelimiterHandler(','));
                 PropertiesConfigurationLayout layout = new PropertiesConfigurationLayout();
@@ -552,6 +552,9 @@ public class MqttController {
                 List<Object> cleanList = config.getList("mqtt-livefeed.clean");
                 List<Object> bufferSizeList = config.getList("mqtt-livefeed.buffer.size");
                 List<Object> versionList = config.getList("mqtt-livefeed.version");
+                if (!idList.contains(id)) {
+                    throw new ConfigurationException("No MQTT feed with id " + id);
+                }
                 for (int i = 0; i < idList.size(); i++) {
 
                     if (idList.get(i).equals(id)) {
@@ -584,7 +587,9 @@ public class MqttController {
                             config.setProperty("mqtt-livefeed.clean", cleanList);
                             config.setProperty("mqtt-livefeed.buffer.size", bufferSizeList);
                             config.setProperty("mqtt-livefeed.version", versionList);
-                            layout.save(config, new FileWriter("./lda-properties/dacq_application.properties", false));
+                            try (FileWriter out = new FileWriter("./lda-properties/dacq_application.properties", false)) {
+                                layout.save(config, out);
+                            }
 
                             //feed has been deleted, getting all new information from dacq_application property file
                             String[] enabledString = config.getStringArray("mqtt-livefeed.enabled");
@@ -670,7 +675,9 @@ public class MqttController {
                             config.setProperty("mqtt-livefeed.clean", "");
                             config.setProperty("mqtt-livefeed.buffer.size", "");
                             config.setProperty("mqtt-livefeed.version", "");
-                            layout.save(config, new FileWriter("./lda-properties/dacq_application.properties", false));
+                            try (FileWriter out = new FileWriter("./lda-properties/dacq_application.properties", false)) {
+                                layout.save(config, out);
+                            }
                             dacqMqttClient.disconnectDelete(i);
                         }
                         break;
@@ -704,8 +711,7 @@ public class MqttController {
             response.put("Message", "MQTT not enabled in license");
             return response.toString();
         } else {
-            try {
-                FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties");
+            try (FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties")) {
                 PropertiesConfiguration config = new PropertiesConfiguration();
                 config.setListDelimiterHandler(new DefaultListDelimiterHandler(','));
                 PropertiesConfigurationLayout layout = new PropertiesConfigurationLayout();
@@ -713,20 +719,29 @@ public class MqttController {
                 //get current properties from mqtt-livefeed prefix
                 String[] systemsString = config.getStringArray("mqtt-livefeed.systems");
                 String[] idString = config.getStringArray("mqtt-livefeed.id");
+                List<String> emptiedIds = new ArrayList<>();
                 //loop through all the systems in the array
                 for (int i = 1; i < systemsString.length; i++) { //starts at index 1 as index 0 is a dummy value to be able to do .split(":") as opposed to .split(".:")
                     String[] iSystems = systemsString[i].split(":"); //split each string in the array on the the colon
                     iSystems = ArrayUtils.removeElement(iSystems, system); //remove the system that needs to be deleted
-                    //if the array is now empty it means the system provided was the only system in the feed, so the whole feed must be deleted
+                    //if the array is now empty it means the system provided was the only system in the feed, so the whole feed must be deleted (after the loop)
                     if (iSystems.length == 0) {
-                        return deleteConfig("{\"id\":\"" + idString[i - 1] + "\"}");
+                        emptiedIds.add(idString[i - 1]);
                     } else {
                         systemsString[i] = String.join(":", iSystems);
                     }
                 }
                 config.setProperty("mqtt-livefeed.systems", systemsString);
-                layout.save(config, new FileWriter("./lda-properties/dacq_application.properties", false));
+                try (FileWriter out = new FileWriter("./lda-properties/dacq_application.properties", false)) {
+                    layout.save(config, out);
+                }
                 dacqMqttClient.setSystems(systemsString);
+                for (String id : emptiedIds) { //delete the feeds that had only this system
+                    String deleted = deleteConfig("{\"id\":\"" + id + "\"}");
+                    if (!new JSONObject(deleted).optBoolean("Configured")) {
+                        return deleted;
+                    }
+                }
 
                 JSONObject response = new JSONObject();
                 response.put("Configured", true);

@@ -300,12 +300,9 @@ public class DacqMqttClient {
     
     public void fillDefaults() {
         if (mqttBrokerUrl.length != 0) {
-            try {
-                
-                File file = new File("./lda-properties/dacq_application.properties");
-                FileWriter out = new FileWriter(file, true);
-                
-                FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties");
+            File file = new File("./lda-properties/dacq_application.properties");
+            try (FileWriter out = new FileWriter(file, true);
+                    FileInputStream in = new FileInputStream("./lda-properties/dacq_application.properties")) {
                 PropertiesConfiguration config = new PropertiesConfiguration();
                 config.setListDelimiterHandler(new DefaultListDelimiterHandler(','));
                 PropertiesConfigurationLayout layout = new PropertiesConfigurationLayout();
@@ -366,7 +363,9 @@ public class DacqMqttClient {
                     this.version = versionList.toArray(this.version); 
                 }
 
-                layout.save(config, new FileWriter("./lda-properties/dacq_application.properties", false));
+                try (FileWriter save = new FileWriter("./lda-properties/dacq_application.properties", false)) {
+                    layout.save(config, save);
+                }
             } catch(Exception e) {
                 LOGGER.error("Exception occured when attempting to fill default values: ", e);
             }

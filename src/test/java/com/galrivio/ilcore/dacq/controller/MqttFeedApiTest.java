@@ -3,12 +3,14 @@ package com.galrivio.ilcore.dacq.controller;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrivio.ap.configuration.DacqIntegrationTest;
 import com.galrivio.ap.configuration.DacqProperties;
 import com.galrivio.ilcore.dacq.mqtt.DacqMqttClient;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -55,6 +57,32 @@ class MqttFeedApiTest extends DacqIntegrationTest {
             assertEquals("MQTT not enabled in license", answer.getString("Message"));
         }
         assertArrayEquals(before, Files.readAllBytes(SETTINGS));
+    }
+
+    @Test
+    void theListOfFeedsShowsAConfiguredFeedWithoutItsPassword() throws IOException {
+        byte[] before = Files.readAllBytes(SETTINGS);
+        String[][] feed = {{"enabled", "false"}, {"broker.url", "tcp://127.0.0.1:1883"}, {"id", "test-feed"},
+            {"systems", ".,Line1"}, {"broker.username", ".,dacq"}, {"broker.password", ".,Secret1"},
+            {"message.topic", "dacq/test"}, {"message.content", "objectdata"}, {"message.qos", "1"},
+            {"message.retain", "false"}, {"clean", "true"}, {"buffer.size", "10"}, {"version", "3"}};
+        String settings = new String(before, StandardCharsets.UTF_8);
+        for (String[] entry : feed) {
+            settings = settings.replaceFirst("(?m)^mqtt-livefeed\\." + entry[0].replace(".", "\\.") + "=$",
+                    "mqtt-livefeed." + entry[0] + "=" + entry[1]);
+        }
+        assertTrue(settings.contains("mqtt-livefeed.broker.password=.,Secret1"));
+        try {
+            Files.write(SETTINGS, settings.getBytes(StandardCharsets.UTF_8));
+            String answer = rest.getForObject(API + "/mqtt-feed/get-all-feeds", String.class);
+            JSONObject listed = new JSONArray(answer).getJSONObject(0);
+            assertEquals("test-feed", listed.getString("id"));
+            assertEquals("dacq", listed.getString("username"));
+            assertFalse(listed.has("password"));
+            assertFalse(answer.contains("Secret1"));
+        } finally {
+            Files.write(SETTINGS, before);
+        }
     }
 
     @Test
