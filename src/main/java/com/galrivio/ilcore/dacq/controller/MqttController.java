@@ -344,7 +344,7 @@ public class MqttController {
                 MqttClient check = new MqttClient(url, "1"); //check if the mqtt client will be able to work, using provided details.
                 check = null; //get rid of our mqtt client before using another for the feed
                 String username = postBody.getString("username"); //username of the broker
-                String password = postBody.getString("password"); //password to connect to broker
+                String password = postBody.optString("password", null); //password to connect to broker, none keeps the stored one (the list of feeds does not show it)
                 String topic = postBody.getString("topic"); //topic assigned to the feed
                 String clean = String.valueOf(postBody.getBoolean("cleanSession"));  //clean session status of the feed
 
@@ -402,7 +402,7 @@ public class MqttController {
                             urlList.set(i, url); // brokerUrl
                             systemsList.set(i + 1, systems);
                             userList.set(i + 1, username);
-                            passList.set(i + 1, password);
+                            passList.set(i + 1, password == null ? passList.get(i + 1) : password);
                             topicList.set(i, topic);
                             contentList.set(i, content);
                             qosList.set(i, qos);
