@@ -3,9 +3,13 @@ package com.galrivio.ilcore.dacq.controller;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.galrivio.ap.configuration.DacqIntegrationTest;
+import com.galrivio.ilcore.dacq.dao.entity.hibernate.FeatureVector;
+import com.galrivio.ilcore.dacq.service.IFeatureVectorService;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.sql.DataSource;
 
@@ -18,6 +22,9 @@ class FeatureVectorApiTest extends DacqIntegrationTest {
 
     @Autowired
     private DataSource dataSource;
+
+    @Autowired
+    private IFeatureVectorService featureVectorService;
 
     @Test
     void featureVectorsAreServedByCodeFromTheDatabasePlusNone() {
@@ -32,5 +39,23 @@ class FeatureVectorApiTest extends DacqIntegrationTest {
         Map<String, Object> actual = new HashMap<>();
         served.keySet().forEach(code -> actual.put(code, served.getLong(code)));
         assertEquals(expected, actual);
+    }
+
+    @Test
+    void featureVectorsAreFoundWhileTheCacheIsRefreshed() throws Exception {
+        Thread refresher = new Thread(() -> {
+            for (int i = 0; i < 200; i++) {
+                featureVectorService.refresh();
+            }
+        });
+        refresher.start();
+        try {
+            while (refresher.isAlive()) {
+                assertEquals(List.of("QFV1D_SINGLE_ERROR_CORRECTED"), featureVectorService.getFeatureVectorsByValue(4L)
+                        .stream().map(FeatureVector::getCode).collect(Collectors.toList()));
+            }
+        } finally {
+            refresher.join();
+        }
     }
 }

@@ -1,13 +1,19 @@
 package com.galrivio.ilcore.dacq.processor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrivio.ap.configuration.DacqIntegrationTest;
+import com.galrivio.il.commons.util.IUUIDUtils;
+import com.galrivio.ilcore.dacq.model.Objectdata;
+import com.galrivio.ilcore.dacq.parser.IParser;
 import com.galrivio.ilcore.dacq.parser.ObjectDataParserTest;
+import com.galrivio.ilcore.dacq.service.IObjectDataService;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -15,12 +21,23 @@ import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 class ObjectDataTcpTest extends DacqIntegrationTest {
 
     @Autowired
     private DataSource dataSource;
+
+    @Autowired
+    private IObjectDataService objectDataService;
+
+    @Autowired
+    @Qualifier("objectDataParser")
+    private IParser<Objectdata> objectDataParser;
+
+    @Autowired
+    private IUUIDUtils uuidUtils;
 
     /**
      * An {@code <objectdata>} telegram with every part Objectdata binds: barcodes (one valid with NORCA and a
@@ -109,6 +126,27 @@ class ObjectDataTcpTest extends DacqIntegrationTest {
         assertEquals("cm", object.get("object_dimensions_unit"));
         assertEquals("lbs", object.get("object_weight_unit"));
         assertEquals(20000, object.get("real_volume_value"));
+    }
+
+    /**
+     * A barcode whose parts cannot be saved (a device listed twice, a NORCA without its fee flag) fails the save
+     * of its object, and nothing of that object is kept.
+     */
+    @Test
+    void objectWhoseBarcodesCannotBeSavedIsNotStoredAndItsSaveFails() {
+        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        String[][] changes = {{"</devices>", "<device dn=\"1\"><dcs>90</dcs></device></devices>"}, {"fee=\"1\" ", ""}};
+        for (String[] change : changes) {
+            String token = "ODF" + System.nanoTime();
+            Objectdata object = objectDataParser.parse(objectdata(token, "HM", "BC" + token).replace(change[0], change[1]));
+            object.setId(uuidUtils.generateTimeBasedUUID().toString());
+            object.setAcquiredTime(new Date());
+            object.setObjectScanTime(object.getAcquiredTime());
+
+            assertThrows(RuntimeException.class, () -> objectDataService.insertObjectData("01", object), change[1]);
+            assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM system_objectdata WHERE token_id = ?",
+                    Integer.class, token), change[1]);
+        }
     }
 
     private static int count(JdbcTemplate jdbc, String table, Object id) {

@@ -246,6 +246,7 @@ public class BarcodeDataService implements IBarcodeDataService {
       if (LOG.isErrorEnabled()) {
         LOG.error("error while inserting barcode data", e);
       }
+      throw e;
     }
   }
 

@@ -21,7 +21,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Transactional
 public class FeatureVectorService implements IFeatureVectorService {
     private IFeatureVectorDAO dao;
-    private Map<Long, FeatureVector> cache;
+    private volatile Map<Long, FeatureVector> cache;
     private final FeatureVector featureVectorForZero =  new FeatureVector(Integer.valueOf(-1), Long.valueOf(0l), "NONE");
     private final String UNKNOWN_FEATURE_VECTOR = "UNKNOWN_FEATURE_VECTOR";
 
@@ -32,9 +32,9 @@ public class FeatureVectorService implements IFeatureVectorService {
 
     @Override
     public void refresh() {
-        cache.clear();
-        cache.putAll(dao.getAll().stream().collect(Collectors.toMap(FeatureVector::getValue, Function.identity())));
-        cache.put(0L, featureVectorForZero);
+        Map<Long, FeatureVector> refreshed = new HashMap<>(dao.getAll().stream().collect(Collectors.toMap(FeatureVector::getValue, Function.identity())));
+        refreshed.put(0L, featureVectorForZero);
+        cache = refreshed;
     }
 
     @Override

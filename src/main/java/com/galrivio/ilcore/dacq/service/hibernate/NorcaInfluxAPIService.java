@@ -296,12 +296,13 @@ public class NorcaInfluxAPIService implements INorcaInfluxAPIService {
         if(groupByFeatureVector) { // no reads are grouped with 0 feature vector, so get object count
             for(INorcaTotalsSystemDateDTO dto : totalsDtoList) {
                 if(dto.getFeatureVector()>0L) {
-                    if(systemTotalObjects.containsKey(dto.getSystemName())) {
-                        Integer myInt = systemTotalObjects.get(dto.getSystemName());
+                    String key = dto.getSystemName() + "|" + dto.getBarcodeType() + "|" + dto.getScanDate();
+                    if(systemTotalObjects.containsKey(key)) {
+                        Integer myInt = systemTotalObjects.get(key);
                         myInt += dto.getTotalFeatures();
-                        systemTotalObjects.put(dto.getSystemName(), myInt);
+                        systemTotalObjects.put(key, myInt);
                     } else {
-                        systemTotalObjects.put(dto.getSystemName(), dto.getTotalFeatures());
+                        systemTotalObjects.put(key, dto.getTotalFeatures());
                     }
                 }
             }
@@ -317,7 +318,7 @@ public class NorcaInfluxAPIService implements INorcaInfluxAPIService {
                 if(dto.getFeatureVector() <= 0L) {
                     continue;
                 }
-                dto.setTotalFeatures(systemTotalObjects.get(dto.getSystemName()));
+                dto.setTotalFeatures(systemTotalObjects.get(dto.getSystemName() + "|" + dto.getBarcodeType() + "|" + dto.getScanDate()));
             }
             Double val = (double) dto.getNonZeroFeatures() / (double) dto.getTotalFeatures();
             dto.setPercentageNonZeroFeatures(BigDecimal.valueOf(val * 100).setScale(2, RoundingMode.HALF_UP));
@@ -734,12 +735,13 @@ public class NorcaInfluxAPIService implements INorcaInfluxAPIService {
         if(groupByFeatureVector) {
             for(INorcaTotalsDeviceDateDTO dto : totalsDtoList) {
                 if(dto.getFeatureVector()>0L) {
-                    if(deviceTotalObjects.containsKey(dto.getSystemName())) {
-                        Integer myInt = deviceTotalObjects.get(dto.getSystemName());
+                    String key = dto.getSystemName() + "|" + dto.getDeviceNumber() + "|" + dto.getBarcodeType() + "|" + dto.getScanDate();
+                    if(deviceTotalObjects.containsKey(key)) {
+                        Integer myInt = deviceTotalObjects.get(key);
                         myInt += dto.getTotalFeatures();
-                        deviceTotalObjects.put(dto.getSystemName(), myInt);
+                        deviceTotalObjects.put(key, myInt);
                     } else {
-                        deviceTotalObjects.put(dto.getSystemName(), dto.getTotalFeatures());
+                        deviceTotalObjects.put(key, dto.getTotalFeatures());
                     }
                 }
             }
@@ -755,7 +757,7 @@ public class NorcaInfluxAPIService implements INorcaInfluxAPIService {
                 if(dto.getFeatureVector() <= 0L) {
                     continue;
                 }
-                dto.setTotalFeatures(systemTotalObjects.get(dto.getSystemName()));
+                dto.setTotalFeatures(systemTotalObjects.get(dto.getSystemName() + "|" + dto.getDeviceNumber() + "|" + dto.getBarcodeType() + "|" + dto.getScanDate()));
             }
             Double val = (double) dto.getNonZeroFeatures() / (double) dto.getTotalFeatures();
             dto.setPercentageNonZeroFeatures(BigDecimal.valueOf(val * 100).setScale(2, RoundingMode.HALF_UP));

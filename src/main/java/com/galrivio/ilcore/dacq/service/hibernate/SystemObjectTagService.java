@@ -134,8 +134,9 @@ public class SystemObjectTagService implements ISystemObjectTagService {
                 HttpEntity<Void> requestEntity = new HttpEntity<Void>(headers);
 
                 String result = restTemplate.exchange(mediaServerUrl.get(i) + "/1.0/mediaMetaExtractor?start=" + start + "&end=" + end + "&tagged=TRUE", HttpMethod.GET, requestEntity, String.class).getBody();
-                if (result.isBlank()) {
-                    mediaServerCookieService.refreshMediaServerCookie(mediaServerUrl.get(i)  + "/");
+                if (result == null || result.isBlank()) {
+                    headers.set("Cookie", mediaServerCookieService.refreshMediaServerCookie(mediaServerUrl.get(i)  + "/"));
+                    requestEntity = new HttpEntity<Void>(headers);
 
                     result = restTemplate.exchange(mediaServerUrl.get(i) + "/1.0/mediaMetaExtractor?start=" + start + "&end=" + end + "&tagged=TRUE", HttpMethod.GET, requestEntity, String.class).getBody();
                 }
@@ -143,7 +144,7 @@ public class SystemObjectTagService implements ISystemObjectTagService {
                     JSONObject mediaMetaData = new JSONObject(result);
                     JSONArray iImages = mediaMetaData.getJSONArray("mediaDetails");
                     for (int j=0; j<iImages.length(); j++) { images.put(iImages.get(j)); }
-                } catch (JSONException ex) {
+                } catch (NullPointerException | JSONException ex) {
                     LOGGER.info("No tagging data avalible in the given timeframe");
                 }
             }
