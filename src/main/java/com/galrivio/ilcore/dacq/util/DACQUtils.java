@@ -123,7 +123,7 @@ public class DACQUtils {
      */
     public static LocalDateTime getStartDate(Long duration, String historyDurationUnit, LocalDateTime endDate) {
         LocalDateTime startDate;
-        switch (StringUtils.lowerCase(historyDurationUnit)) {
+        switch (StringUtils.defaultString(StringUtils.lowerCase(historyDurationUnit))) {
             case "seconds":
                 startDate = endDate.minusSeconds(duration);
                 break;

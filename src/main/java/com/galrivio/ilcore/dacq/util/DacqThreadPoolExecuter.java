@@ -3,6 +3,8 @@ package com.galrivio.ilcore.dacq.util;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import javax.annotation.PreDestroy;
+
 import org.springframework.stereotype.Component;
 
 /**
@@ -28,5 +30,13 @@ public class DacqThreadPoolExecuter {
 	 */
 	public ThreadPoolExecutor getExecutor() {
 		return executor;
+	}
+
+	/**
+	 * shuts the thread pool down when the application context closes.
+	 */
+	@PreDestroy
+	public void shutdown() {
+		executor.shutdown();
 	}
 }

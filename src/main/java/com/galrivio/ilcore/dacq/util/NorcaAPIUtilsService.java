@@ -808,8 +808,15 @@ public class NorcaAPIUtilsService {
 	    	}
     }
     
+    /**
+     * @return the configured systems, or an empty list while the system list could not be loaded yet
+     */
+    private List<SystemConfigUIDTO> getSystemList() {
+        return systemConfigListDTO != null ? systemConfigListDTO.getSystemList() : Collections.emptyList();
+    }
+
     public boolean systemConfigured(String systemName) {
-        List<SystemConfigUIDTO> systemList = this.systemConfigListDTO.getSystemList();
+        List<SystemConfigUIDTO> systemList = getSystemList();
         for (SystemConfigUIDTO systemConfigUIDTO : systemList) {
      	   if (systemConfigUIDTO.getSystemName().equalsIgnoreCase(systemName))
      		   return true;
@@ -819,7 +826,7 @@ public class NorcaAPIUtilsService {
     }
     
     public boolean deviceConfigured(String systemName, String deviceNumber) {
-        List<SystemConfigUIDTO> systemList = this.systemConfigListDTO.getSystemList();
+        List<SystemConfigUIDTO> systemList = getSystemList();
         for (SystemConfigUIDTO systemConfigUIDTO : systemList) {
      	   if (systemConfigUIDTO.getSystemName().equalsIgnoreCase(systemName)) {
      		  Map<Integer, DeviceUIDTO> deviceMap = systemConfigUIDTO.getDeviceMap();
@@ -838,7 +845,7 @@ public class NorcaAPIUtilsService {
 	 * @return the system label, or an empty string if the system is not configured
 	 */
 	public String getSystemLabel(String systemName) {
-		List<SystemConfigUIDTO> systemList = this.systemConfigListDTO.getSystemList();
+		List<SystemConfigUIDTO> systemList = getSystemList();
 		for (SystemConfigUIDTO systemConfigUIDTO : systemList) {
 			if (systemConfigUIDTO.getSystemName().equalsIgnoreCase(systemName)) {
 				return systemConfigUIDTO.getSystemLabel();
@@ -855,7 +862,7 @@ public class NorcaAPIUtilsService {
 	 */
 	public String getDeviceName(String systemName, String deviceNumber) {
 		String deviceName = "";
-		List<SystemConfigUIDTO> systemList = this.systemConfigListDTO.getSystemList();
+		List<SystemConfigUIDTO> systemList = getSystemList();
 		for (SystemConfigUIDTO systemConfigUIDTO : systemList) {
 			if (systemConfigUIDTO.getSystemName().equalsIgnoreCase(systemName)) {
 				DeviceUIDTO deviceUIDTO = systemConfigUIDTO.getDeviceMap().get(Integer.valueOf(deviceNumber));
@@ -877,7 +884,7 @@ public class NorcaAPIUtilsService {
 	 * @return the device number, or an empty string if it is not found
 	 */
 	public String getDeviceNumber(String systemName, String deviceName) {
-		List<SystemConfigUIDTO> systemList = this.systemConfigListDTO.getSystemList();
+		List<SystemConfigUIDTO> systemList = getSystemList();
 		Map<String, Integer> deviceMapByName = new HashMap<>();
 		for (SystemConfigUIDTO systemConfigUIDTO : systemList) {
 			if (systemConfigUIDTO.getSystemName().equalsIgnoreCase(systemName)) {

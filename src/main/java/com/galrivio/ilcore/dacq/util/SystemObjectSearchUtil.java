@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.persistence.NoResultException;
 
@@ -307,14 +308,20 @@ public class SystemObjectSearchUtil {
             nativeQuery = session.createNativeQuery(createTempTableSQL).setReadOnly(false);
             nativeQuery.executeUpdate();
             // insert fetched filterSystemNameData list
-            StringBuilder insertSystemName = new StringBuilder();
-            insertSystemName.append("INSERT IGNORE INTO tmp_system_names (system_name) VALUES");
-            String formatted = systemNames.stream().map(name -> "('" + name.replace("'", "''") + "')").collect(Collectors.joining(","));
-            insertSystemName.append(formatted);
-            nativeQuery = session.createNativeQuery(insertSystemName.toString()).setReadOnly(false);
-            nativeQuery.executeUpdate();
+            if (!systemNames.isEmpty()) {
+                StringBuilder insertSystemName = new StringBuilder();
+                insertSystemName.append("INSERT IGNORE INTO tmp_system_names (system_name) VALUES");
+                String formatted = IntStream.range(0, systemNames.size()).mapToObj(i -> "(:name" + i + ")").collect(Collectors.joining(","));
+                insertSystemName.append(formatted);
+                nativeQuery = session.createNativeQuery(insertSystemName.toString()).setReadOnly(false);
+                for (int i = 0; i < systemNames.size(); i++) {
+                    nativeQuery.setParameter("name" + i, systemNames.get(i));
+                }
+                nativeQuery.executeUpdate();
+            }
         } catch (Exception e) {
             LOGGER.error("Error while creating temprary system_name table :{}", e);
+            throw e;
         }
     }
 
@@ -333,13 +340,17 @@ public class SystemObjectSearchUtil {
             if (barcodes != null && !barcodes.isEmpty()) {
                 StringBuilder insertBarcodes = new StringBuilder();
                 insertBarcodes.append("INSERT IGNORE INTO tmp_search_barcodes (barcode_content) VALUES ");
-                String formatted = barcodes.stream().map(code -> "('" + code.replace("'", "''") + "')").collect(Collectors.joining(","));
+                String formatted = IntStream.range(0, barcodes.size()).mapToObj(i -> "(:code" + i + ")").collect(Collectors.joining(","));
                 insertBarcodes.append(formatted);
                 nativeQuery = session.createNativeQuery(insertBarcodes.toString()).setReadOnly(false);
+                for (int i = 0; i < barcodes.size(); i++) {
+                    nativeQuery.setParameter("code" + i, barcodes.get(i));
+                }
                 nativeQuery.executeUpdate();
             }
         } catch (Exception e) {
             LOGGER.error("Error while creating temporary search_barcodes table: {}", e.getMessage(), e);
+            throw e;
         }
     }
 
@@ -401,8 +412,8 @@ public class SystemObjectSearchUtil {
                 if (!ObjectUtils.isEmpty(parameters.get("conditions"))) {
                     baseQuery += buildConditionQuery(partitionClauses);
                 }
-                baseQuery += buildOverMaxJoinQuery(partitionClauses);
             }
+            baseQuery += buildOverMaxJoinQuery(partitionClauses);
             baseQuery += " JOIN tmp_system_names sn ON sn.system_name = object.system_name";
         }
 

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
@@ -94,6 +96,27 @@ class ObjectSearchTest extends StoredObjectTest {
         JsonNode none = search("/search/by/date", "Line1", longAgo, longAgo.plusSeconds(3600),
                 "{\"type\":\"byDate\",\"values\":{}}").getBody();
         assertEquals(0, none.path("totalCount").asLong());
+    }
+
+    @Test
+    void systemNameAndBarcodeHoldingABackslashAreFound() throws Exception {
+        // a path-like system name: the barcode search (sendAndFind) finds it only when the name keeps its backslash
+        JsonNode found = sendAndFind("Dock\\7", "SRCH-" + System.nanoTime(), "SearchPkgCond", "SearchBcCond");
+        assertEquals("Dock\\7", found.at("/objectDetailsDTO/systemName").asText());
+
+        // a barcode holding a backslash, searched as one of multiple barcodes
+        String barcode = "SRCH\\" + System.nanoTime();
+        sendTelegram(objectdata("Line1", barcode, "SearchPkgCond", "SearchBcCond"));
+        ObjectMapper json = new ObjectMapper();
+        String multiple = json.writeValueAsString(Map.of("type", "byBarcode", "values",
+                Map.of("barcodeSearchPattern", json.writeValueAsString(List.of(barcode)), "multipleBarcodes", "true")));
+        Instant now = Instant.now();
+        JsonNode[] result = new JsonNode[1];
+        assertTrue(waitFor(() -> {
+            result[0] = search("/search/by/barcode", "Line1", now.minusSeconds(3600), now.plusSeconds(3600), multiple).getBody();
+            return result[0].path("totalCount").asLong() == 1;
+        }), barcode);
+        assertEquals(barcode, result[0].at("/results/0/barcodeDTOS/0/value").asText());
     }
 
     private List<String> ids(String path, String system, Instant from, Instant to, String query) {

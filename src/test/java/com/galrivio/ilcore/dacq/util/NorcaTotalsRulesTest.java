@@ -9,6 +9,7 @@ import com.galrivio.as.models.common.v1.INorcaTotalsSystemFeatureDTO;
 import com.galrivio.as.models.common.v1.NorcaSummarySystemDTO;
 
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -59,6 +60,20 @@ class NorcaTotalsRulesTest extends DacqIntegrationTest {
         assertEquals(2, features.get(0).getFeatureTotal());
         assertEquals(8, features.get(0).getSystemFeaturesTotal());
         assertEquals(new BigDecimal("25.00"), features.get(0).getFeaturePercentage());
+    }
+
+    @Test
+    void beforeTheSystemListIsLoadedNoSystemIsConfigured() {
+        // as after a first refresh that found the Services application unavailable
+        NorcaAPIUtilsService notLoaded = new NorcaAPIUtilsService();
+        assertEquals(List.of(), notLoaded.calculateNorcaFeatureTotalsFacility(false, summaries()));
+        assertEquals("", notLoaded.getSystemLabel("Line1"));
+    }
+
+    @Test
+    void aMissingTimeUnitMeansHours() {
+        LocalDateTime end = LocalDateTime.of(2026, 1, 2, 12, 0);
+        assertEquals(end.minusHours(3), DACQUtils.getStartDate(3L, null, end));
     }
 
     private static List<INorcaSummarySystemDTO> summaries() {

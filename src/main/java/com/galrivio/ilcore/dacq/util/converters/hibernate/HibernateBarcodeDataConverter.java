@@ -57,7 +57,7 @@ public class HibernateBarcodeDataConverter {
     }
 
     public BarcodeDataDTO convertToBarcodeData(SystemBarcodeData data) {
-        BarcodeDataDTO barcodeDataDTO = modelMapper.map(data, BarcodeDataDTO.class);
+        BarcodeDataDTO barcodeDataDTO = data != null ? modelMapper.map(data, BarcodeDataDTO.class) : null;
 
         if (data != null && data.getPrimaryKey() != null && data.getPrimaryKey().getBarcodeIndex() != null) {
             barcodeDataDTO.setBarcodeIndex(data.getPrimaryKey().getBarcodeIndex().intValue());

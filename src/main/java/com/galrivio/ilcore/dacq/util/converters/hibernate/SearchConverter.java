@@ -604,9 +604,9 @@ public class SearchConverter {
                 JSONArray array = object.getJSONArray("positions");
                 for (int i = 0; i < array.length(); i++) {
                     Position position = new Position();
-                    position.setX((float) array.getJSONObject(i).getLong("x"));
-                    position.setY((float) array.getJSONObject(i).getLong("y"));
-                    position.setZ((float) array.getJSONObject(i).getLong("z"));
+                    position.setX(array.getJSONObject(i).optFloatObject("x", null));
+                    position.setY(array.getJSONObject(i).optFloatObject("y", null));
+                    position.setZ(array.getJSONObject(i).optFloatObject("z", null));
                     positions.add(position);
                 }
                 result.setPositions(positions);
