@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galrivio.ap.configuration.DacqIntegrationTest;
 import com.galrivio.ap.global.exception.ParameterValidationException;
 import com.galrivio.as.models.enterprise.v1.HeartbeatQueryDTO;
+import com.galrivio.ilcore.dacq.dao.ISystemHeartbeatDataDao;
+import com.galrivio.ilcore.dacq.dao.entity.hibernate.SystemHeartbeatData;
 import com.galrivio.ilcore.dacq.service.IHeartbeatDataService;
 
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +21,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.bind.annotation.ResponseStatus;
 
 class HeartbeatApiTest extends DacqIntegrationTest {
@@ -27,6 +32,12 @@ class HeartbeatApiTest extends DacqIntegrationTest {
 
     @Autowired
     private IHeartbeatDataService heartbeatDataService;
+
+    @Autowired
+    private ISystemHeartbeatDataDao heartbeatDataDao;
+
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     @Test
     @SuppressWarnings("unchecked")
@@ -49,6 +60,28 @@ class HeartbeatApiTest extends DacqIntegrationTest {
             assertEquals("rest event", found.get("description"));
             assertEquals("Line2", found.get("systemName"));
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void filtersWithAnApostropheAreMatchedLiterallyAndARangeOfDaysReadsEachDay() {
+        String errorId = "E" + System.nanoTime();
+        Map<String, Object> event = Map.of("systemName", "Line2", "controllerId", errorId,
+                "eventCaptureTime", System.currentTimeMillis(),
+                "error", List.of(Map.of("deviceNumber", "5", "errorId", errorId, "description", "rest event")));
+        assertEquals(HttpStatus.CREATED, rest.postForEntity(SYSTEM + "/Line2/health", event, Void.class).getStatusCode());
+        String range = "startTime=" + Instant.now().minusSeconds(60) + "&endTime=" + Instant.now().plusSeconds(1);
+        Map<String, List<String>> filters = Map.of("selectedFilters", List.of("ERROR", "O'Brien"));
+
+        for (String url : List.of(SYSTEM + "/Line2/health-data?" + range, SYSTEM + "/health-data?systemNames=Line2&" + range)) {
+            ResponseEntity<Map> response = rest.postForEntity(url, filters, Map.class);
+            assertEquals(HttpStatus.OK, response.getStatusCode());
+            assertTrue(((List<Map<String, Object>>) response.getBody().get("results")).stream()
+                    .anyMatch(r -> errorId.equals(r.get("errorId"))));
+        }
+        List<SystemHeartbeatData> data = new TransactionTemplate(transactionManager).execute(status -> heartbeatDataDao
+                .get("01", "Line2", Instant.now().minus(1, ChronoUnit.DAYS), Instant.now().plusSeconds(1)));
+        assertTrue(data.stream().anyMatch(d -> errorId.equals(d.getControllerId())));
     }
 
     @Test

@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.galrivio.ap.configuration.DacqIntegrationTest;
+import com.galrivio.ilcore.dacq.dao.hibernate.INorcaSummaryAPIDao;
 
+import java.time.Instant;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Job 10: the norca-totals endpoints count the barcodes (and their NORCA) stored from object data telegrams.
@@ -16,6 +20,9 @@ import org.junit.jupiter.api.Test;
 class NorcaTotalsTest extends DacqIntegrationTest {
 
     private static final String F = API + "/facility/F";
+
+    @Autowired
+    private INorcaSummaryAPIDao dao;
 
     @Test
     void totalsCountTheStoredBarcodesAndDeviceNorca() throws Exception {
@@ -50,6 +57,27 @@ class NorcaTotalsTest extends DacqIntegrationTest {
 
         assertTrue(waitFor(() -> sum(device, 1024, "featureTotal") == deviceNoReads + 1));
         assertEquals(noReads + 1, sum(barcodes, 1024, "totalFeatures"));
+    }
+
+    @Test
+    void summariesLeaveOutObjectsScannedAfterTheEndDate() throws Exception {
+        long end = Instant.now().minusSeconds(2).toEpochMilli();
+        long start = end - 3_600_000;
+        int before = summarySums(start, end);
+        int later = summarySums(start, end + 3_600_000);
+
+        sendTelegram(NorcaTelegram.objectdata("Line1", "q128", 256, 1, 512));
+
+        assertTrue(waitFor(() -> summarySums(start, end + 3_600_000) >= later + 3));
+        assertEquals(before, summarySums(start, end));
+    }
+
+    /** The summed counts of Line1 by system, by system and device and by day for device 1. */
+    private int summarySums(long start, long end) {
+        return Stream.of(dao.getNorcaSummaryBySystem("Line1", false, "all", start, end).stream().map(d -> d.getSum()),
+                dao.getNorcaSummaryBySystemAndDevice("Line1", false, "all", start, end).stream().map(d -> d.getSum()),
+                dao.getNorcaSummaryByDaySystemAndDevice("Line1", "1", "all", start, end).stream().map(d -> d.getSum()))
+                .flatMap(sums -> sums).mapToInt(Integer::intValue).sum();
     }
 
     private int sum(String url, long featureVector, String field) {

@@ -52,5 +52,9 @@ class ObjectDetailsTest extends StoredObjectTest {
             }
         }
         assertEquals(0, rest.getForObject(SYSTEM + "Line1" + unknown + "/udfs" + scanTime, JsonNode.class).size());
+        assertEquals(HttpStatus.NOT_FOUND, rest.getForEntity(SYSTEM + "Line1/object/O'Brien" + scanTime, String.class)
+                .getStatusCode());
+        assertEquals(HttpStatus.NOT_FOUND, rest.getForEntity(SYSTEM + "Line1" + known
+                + "?objectScanTime=2001-01-01T00:00:00Z", String.class).getStatusCode());
     }
 }

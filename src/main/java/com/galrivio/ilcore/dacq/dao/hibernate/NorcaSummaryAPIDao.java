@@ -137,6 +137,7 @@ public class NorcaSummaryAPIDao extends BaseRepository<SystemBarcodeNorca> imple
         Query nativeQuery = entityManager.createNativeQuery(sb.toString());
 
         nativeQuery.setParameter("startDate", startDate);
+        nativeQuery.setParameter("endDate", endDate);
 
         if (!systemName.equalsIgnoreCase(ALL)) {
             nativeQuery.setParameter("systemName", systemName);
@@ -205,6 +206,7 @@ public class NorcaSummaryAPIDao extends BaseRepository<SystemBarcodeNorca> imple
 
     private String norcaSummaryBySystemWhereClause = 
                  "WHERE a.object_scan_time >= :startDate " + 
+                 "AND a.object_scan_time < :endDate " + 
                  "AND norca_type = 'BARCODE' " + 
                  "AND a.is_duplicate = 0 " + 
                  "AND e.is_valid = 1 ";
@@ -289,6 +291,7 @@ public class NorcaSummaryAPIDao extends BaseRepository<SystemBarcodeNorca> imple
         }
 
         nativeQuery.setParameter("startDate", startDate);
+        nativeQuery.setParameter("endDate", endDate);
 
         if (!barcodeType.equalsIgnoreCase(ALL)) {
             nativeQuery.setParameter("barcodeType", barcodeType);
@@ -374,6 +377,7 @@ public class NorcaSummaryAPIDao extends BaseRepository<SystemBarcodeNorca> imple
                  "JOIN sick_il_dacq.system_barcode_norca b ON a.partition_key = b.partition_key AND a.id = b.system_objectdata_id " + 
                  "JOIN sick_il_dacq.system_barcodedata e ON b.system_objectdata_id  = e.system_objectdata_id AND b.partition_key  = e.partition_key AND b.barcode_index  = e.barcode_index " + 
                  "WHERE a.object_scan_time >= :startDate " + 
+                 "AND a.object_scan_time < :endDate " + 
                  "AND norca_type <> 'BARCODE' " + 
                  "AND a.is_duplicate = 0 " + 
                  "AND e.is_valid = 1 " + 
@@ -404,6 +408,7 @@ public class NorcaSummaryAPIDao extends BaseRepository<SystemBarcodeNorca> imple
                  "JOIN sick_il_dacq.system_barcode_norca b ON a.partition_key = b.partition_key AND a.id = b.system_objectdata_id " + 
                  "JOIN sick_il_dacq.system_barcodedata e ON b.system_objectdata_id  = e.system_objectdata_id AND b.partition_key  = e.partition_key AND b.barcode_index  = e.barcode_index " + 
                  "WHERE a.object_scan_time >= :startDate " + 
+                 "AND a.object_scan_time < :endDate " + 
                  "AND norca_type <> 'BARCODE' " + 
                  "AND e.type = :barcodeType " + 
                  "AND e.is_valid = 1 " + 
@@ -665,6 +670,7 @@ public class NorcaSummaryAPIDao extends BaseRepository<SystemBarcodeNorca> imple
         Query nativeQuery = entityManager.createNativeQuery(sb.toString());
 
         nativeQuery.setParameter("startDate", startDate);
+        nativeQuery.setParameter("endDate", endDate);
 
         nativeQuery.setParameter("systemName", systemName);
         nativeQuery.setParameter("deviceNumber", deviceNumber);
@@ -738,6 +744,7 @@ public class NorcaSummaryAPIDao extends BaseRepository<SystemBarcodeNorca> imple
     	     "JOIN sick_il_dacq.system_barcode_norca b ON a.partition_key = b.partition_key AND a.id = b.system_objectdata_id " + 
     	     "JOIN sick_il_dacq.system_barcodedata e ON b.system_objectdata_id  = e.system_objectdata_id AND b.partition_key  = e.partition_key AND b.barcode_index  = e.barcode_index " + 
     	     "WHERE a.object_scan_time >= :startDate " + 
+    	     "AND a.object_scan_time < :endDate " + 
     	     "AND norca_type <> 'BARCODE' " + 
     	     "AND a.is_duplicate = 0 " + 
     	     "AND e.is_valid = 1 " + 
@@ -770,6 +777,7 @@ public class NorcaSummaryAPIDao extends BaseRepository<SystemBarcodeNorca> imple
     	     "JOIN sick_il_dacq.system_barcode_norca b ON a.partition_key = b.partition_key AND a.id = b.system_objectdata_id " + 
     	     "JOIN sick_il_dacq.system_barcodedata e ON b.system_objectdata_id  = e.system_objectdata_id AND b.partition_key  = e.partition_key AND b.barcode_index  = e.barcode_index " + 
     	     "WHERE a.object_scan_time >= :startDate " + 
+    	     "AND a.object_scan_time < :endDate " + 
     	     "AND norca_type <> 'BARCODE' " + 
     	     "AND e.type = :barcodeType " + 
     	     "AND a.is_duplicate = 0 " + 

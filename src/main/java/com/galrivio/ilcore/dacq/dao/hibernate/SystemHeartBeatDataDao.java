@@ -22,7 +22,7 @@ public class SystemHeartBeatDataDao extends BaseRepository<SystemHeartbeatData> 
     }
 
     @Override
-    public List<SystemHeartbeatData> get(String systemName, String facilityId, Instant start, Instant end) {
+    public List<SystemHeartbeatData> get(String facilityId, String systemName, Instant start, Instant end) {
         Session session = getCurrentSession();
         StringBuilder query = new StringBuilder();
         query.append("select * from system_heartbeat_data WHERE ")
@@ -36,7 +36,7 @@ public class SystemHeartBeatDataDao extends BaseRepository<SystemHeartbeatData> 
             .append(" AND ")
             .append(end.toEpochMilli());
         return session.createNativeQuery(query.toString(), SystemHeartbeatData.class)
-            .setParameter(1, String.valueOf(CommonUtils.getDailyPartitionKeysInRange(start, end).get(0)))
+            .setParameterList(1, CommonUtils.getDailyPartitionKeysInRange(start, end))
             .setParameter(2, String.valueOf(facilityId))
             .setParameter(3, String.valueOf(systemName))
             .getResultList();

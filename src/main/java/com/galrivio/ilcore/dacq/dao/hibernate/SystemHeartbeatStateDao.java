@@ -11,6 +11,7 @@ import com.galrivio.ilcore.dacq.dao.entity.hibernate.SystemHeartbeatStates;
 import com.galrivio.ilcore.dacq.util.converters.hibernate.HeartbeatEventConverter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,9 +79,9 @@ public class SystemHeartbeatStateDao extends BaseRepository<SystemHeartbeatState
         }
     }
 
-    // escapes a value for use inside a quoted SQL string literal
-    private static String escapeSqlLiteral(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    // the callers pass a list of values as one string, joined with "','"
+    private static List<String> splitList(String values) {
+        return Arrays.asList(values.split("','", -1));
     }
 
     @Override
@@ -106,13 +107,13 @@ public class SystemHeartbeatStateDao extends BaseRepository<SystemHeartbeatState
                 + " AS "
                 + " heartbeat WHERE heartbeat_states.heartbeat_data_id=heartbeat.id ) heartbeat_data "
                 + "\t\tFROM " + TABLES[1] + " " + partitionClause + " AS heartbeat_states"
-                + " WHERE heartbeat_states.state IN ('" + selectedFilters + "') and "
+                + " WHERE heartbeat_states.state IN (:states) and "
                 + "heartbeat_states.heartbeat_data_id"
                 + " IN (SELECT heartbeat.id "
                 + "\t\t\t\t\t\t\t\t\t\t\t  FROM " + TABLES[0] + " " + partitionClause + " AS heartbeat "
                 + "                                             WHERE (heartbeat.acquired_time BETWEEN '"
                 + timePeriodStart + "' AND '" + timePeriodEnd + "' ) "
-                + "AND heartbeat.system_name IN ('" + systemNames + "'))"
+                + "AND heartbeat.system_name IN (:systemNames))"
                 + "" + GROUP_BY_OF_QUERY + " "
                 + getOrderByQuery(sortAttribute, sortDirection);
         final Session session = getCurrentSession();
@@ -123,12 +124,16 @@ public class SystemHeartbeatStateDao extends BaseRepository<SystemHeartbeatState
                 if (size == -1) {
                     list = session
                             .createNativeQuery(query)
+                            .setParameterList("states", splitList(selectedFilters))
+                            .setParameterList("systemNames", splitList(systemNames))
                             .setReadOnly(true)
                             .getResultList();
 
                 } else {
                     list = session
                             .createNativeQuery(query)
+                            .setParameterList("states", splitList(selectedFilters))
+                            .setParameterList("systemNames", splitList(systemNames))
                             .setReadOnly(true)
                             .setFirstResult(offset)
                             .setMaxResults(size)
@@ -158,8 +163,7 @@ public class SystemHeartbeatStateDao extends BaseRepository<SystemHeartbeatState
                                                                     final String selectedFilters,
                                                                     final String sortAttribute,
                                                                     final String sortDirection) {
-        final String systems = systemNames.stream().map(SystemHeartbeatStateDao::escapeSqlLiteral)
-                .collect(Collectors.joining("','"));
+        final String systems = systemNames.stream().collect(Collectors.joining("','"));
 
         HeartBeatEventDTO heartbeatData = new HeartBeatEventDTO();
         heartbeatData.setTotalCount(getHeartbeatStateByDateRangeCount(startDate, endDate, mainFacilityId, systems,
@@ -217,13 +221,13 @@ public class SystemHeartbeatStateDao extends BaseRepository<SystemHeartbeatState
                 + " AS "
                 + " heartbeat WHERE heartbeat_states.heartbeat_data_id=heartbeat.id ) heartbeat_data "
                 + "\t\tFROM " + TABLES[1] + " " + partitionClause + " AS heartbeat_states"
-                + " WHERE heartbeat_states.state IN ('" + selectedFilters + "') and "
+                + " WHERE heartbeat_states.state IN (:states) and "
                 + "heartbeat_states.heartbeat_data_id"
                 + " IN (SELECT heartbeat.id "
                 + "\t\t\t\t\t\t\t\t\t\t\t  FROM " + TABLES[0] + " " + partitionClause + " AS heartbeat "
                 + "                                             WHERE (heartbeat.acquired_time BETWEEN '"
                 + timePeriodStart + "' AND '" + timePeriodEnd + "' ) "
-                + "AND heartbeat.system_name IN ('" + systemNames + "'))"
+                + "AND heartbeat.system_name IN (:systemNames))"
                 + "" + GROUP_BY_OF_QUERY + ") as heartbeat";
         final Session session = getCurrentSession();
         String total = "";
@@ -231,6 +235,8 @@ public class SystemHeartbeatStateDao extends BaseRepository<SystemHeartbeatState
         if (session != null) {
             try {
                 total = session.createNativeQuery(query)
+                        .setParameterList("states", splitList(selectedFilters))
+                        .setParameterList("systemNames", splitList(systemNames))
                         .getSingleResult().toString();
             } catch (final NoResultException e) {
                 if (LOGGER.isWarnEnabled()) {

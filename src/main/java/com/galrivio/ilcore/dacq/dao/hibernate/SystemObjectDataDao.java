@@ -114,8 +114,8 @@ public class SystemObjectDataDao
     {
         final Map<String, String> partitionClauses = getPartitionClauses(year, dayOfYear);
 
-        // Without any partition clauses there is nothing to query for
-        if (ObjectUtils.isEmpty(partitionClauses))
+        // Without a partition clause for the object table there is nothing to query for
+        if (ObjectUtils.isEmpty(partitionClauses.get("system_objectdata")))
         {
             return null;
         }
@@ -124,10 +124,11 @@ public class SystemObjectDataDao
         List<String> systemNames = new ArrayList<>();
         systemNames.add(systemId);
 
-        query.append(" ").append("object.id =").append(" unhex(").append("'").append(id.replaceAll("-", "")).append("')").append(" AND ").append(SystemObjectSearchUtil.byMySQLQuerySystem(systemNames)).append(" ").append(AND_PARTITION_KEY_IN).append(partitionClauses.get("system_objectdata").replaceAll(PARTITION, "").replaceAll("P", ""));
+        query.append(" ").append("object.id =").append(" unhex(:objectId)").append(" AND ").append(SystemObjectSearchUtil.byMySQLQuerySystem(systemNames)).append(" ").append(AND_PARTITION_KEY_IN).append(partitionClauses.get("system_objectdata").replaceAll(PARTITION, "").replaceAll("P", ""));
         Session session = getCurrentSession();
 
-        List<Object[]> dbResults = SystemObjectSearchUtil.executeNativeQuery(query.toString(), session, 1, 0, partitionClauses);
+        List<Object[]> dbResults = SystemObjectSearchUtil.executeNativeQuery(query.toString(), session, 1, 0, partitionClauses,
+                Map.of("objectId", id.replaceAll("-", "")), "");
 
         List<ActivityTableDTO> dbResult = searchConverter.convertForSearch(dbResults);
         if (!ObjectUtils.isEmpty(dbResult))

@@ -60,6 +60,11 @@ public class SystemBarcodeData implements ISystemBarcodeData {
 		this.bestDevice = builder.getBestDevice();
 		this.codeSecurity = builder.getCodeSecurity();
 		setReadList(builder.getReadList());
+		this.status = builder.getStatus();
+		this.wasUndecodable = builder.getWasUndecodable();
+		this.rsavg = builder.getRsavg();
+		this.unusedErrorCorrection = builder.getUnusedErrorCorrection();
+		this.codeLength = builder.getCodeLength();
 	}
 
 	public SystemBarcodeData() {
