@@ -214,24 +214,37 @@ public class SystemObjectSearchUtil {
     public static String byMySQLQuerySystem(List<String> systemNames) {
         String result = "";
         if (!CollectionUtils.isEmpty(systemNames)) {
-            List<String> names = systemNames.stream().map(s -> {
-                try {
-                    return "'" + URLDecoder.decode(s,"UTF-8").replace("'", "''") + "'";
-                } catch (UnsupportedEncodingException e) {
-                    LOGGER.error(e.getMessage());
-                    LOGGER.trace(e.getMessage(), e);
-                }
-                return null;
-            }).collect(Collectors.toList());
-
-            if (!ObjectUtils.isEmpty(names)) {
-                result = " object.system_name IN (" + String.join(",", names) + ")";
-            }
+            result = " object.system_name IN (:systemNames)";
         } else {
             result = " object.system_name IS NOT NULL ";
         }
 
         return result;
+    }
+
+    /**
+     * The URL-decoded system names that byMySQLQuerySystem's :systemNames is bound to.
+     */
+    public static List<String> decodeSystemNames(List<String> systemNames) {
+        return systemNames.stream().map(s -> {
+            try {
+                return URLDecoder.decode(s,"UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                LOGGER.error(e.getMessage());
+                LOGGER.trace(e.getMessage(), e);
+            }
+            return null;
+        }).collect(Collectors.toList());
+    }
+
+    /**
+     * Binds the system names where byMySQLQuerySystem wrote :systemNames, that is for a non-empty list.
+     */
+    public static <T extends NativeQuery<?>> T bindSystemNames(T query, List<String> systemNames) {
+        if (!CollectionUtils.isEmpty(systemNames)) {
+            query.setParameterList("systemNames", decodeSystemNames(systemNames));
+        }
+        return query;
     }
 
     /**
@@ -242,7 +255,7 @@ public class SystemObjectSearchUtil {
      * @param offset
      * @return List
      */
-    public static List<Object[]> executeNativeQuery(String saltQuery, Session session, final Integer size, final Integer offset, Map<String, String> partitionClauses) {
+    public static List<Object[]> executeNativeQuery(String saltQuery, Session session, final Integer size, final Integer offset, Map<String, String> partitionClauses, List<String> systemNames) {
 
         String baseQuery = getBaseString(partitionClauses, "", Collections.emptyMap());
         String query = baseQuery + saltQuery;
@@ -254,9 +267,9 @@ public class SystemObjectSearchUtil {
                 }
 
                 if (size == -1) {
-                    return session.createNativeQuery(query).setReadOnly(true).getResultList();
+                    return bindSystemNames(session.createNativeQuery(query), systemNames).setReadOnly(true).getResultList();
                 }
-                return session.createNativeQuery(query).setReadOnly(true).setFirstResult(offset).setMaxResults(size).getResultList();
+                return bindSystemNames(session.createNativeQuery(query), systemNames).setReadOnly(true).setFirstResult(offset).setMaxResults(size).getResultList();
             } catch (NoResultException e) {
                 LOGGER.warn("Search results not found:{}", e);
             } catch (HibernateException e) {

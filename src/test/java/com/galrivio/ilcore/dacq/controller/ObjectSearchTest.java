@@ -138,6 +138,13 @@ class ObjectSearchTest extends StoredObjectTest {
         // a path-like system name: the barcode search (sendAndFind) finds it only when the name keeps its backslash
         JsonNode found = sendAndFind("Dock\\7", "SRCH-" + System.nanoTime(), "SearchPkgCond", "SearchBcCond");
         assertEquals("Dock\\7", found.at("/objectDetailsDTO/systemName").asText());
+        // ... and so do the date and object id searches, which bind the name in IN (:systemNames)
+        String id = found.at("/objectDetailsDTO/id").asText();
+        Instant at = Instant.parse(found.at("/objectDetailsDTO/objectScanTime").asText());
+        assertTrue(ids("/search/by/date", "Dock\\7", at, at, "{\"type\":\"byDate\",\"values\":{}}").contains(id));
+        String byObjectId = "{\"type\":\"byObjectId\",\"values\":{\"searchPattern\":\"%s\"}}";
+        assertTrue(ids("/search/by/objectid", "Dock\\7", at, at,
+                byObjectId.formatted(found.at("/objectDetailsDTO/objectId").asText())).contains(id));
 
         // a barcode holding a backslash, searched as one of multiple barcodes
         String barcode = "SRCH\\" + System.nanoTime();

@@ -128,7 +128,7 @@ public class SystemObjectDataDao
         Session session = getCurrentSession();
 
         List<Object[]> dbResults = SystemObjectSearchUtil.executeNativeQuery(query.toString(), session, 1, 0, partitionClauses,
-                Map.of("objectId", id.replaceAll("-", "")), "");
+                Map.of("objectId", id.replaceAll("-", ""), "systemNames", SystemObjectSearchUtil.decodeSystemNames(systemNames)), "");
 
         List<ActivityTableDTO> dbResult = searchConverter.convertForSearch(dbResults);
         if (!ObjectUtils.isEmpty(dbResult))

@@ -242,6 +242,9 @@ public abstract class BaseExecutor implements ISearchStrategy {
                     parameters.put("girth", queryDto.getValues().get("girth"));
                 }
             }
+            if (queryForTotalRecords.indexOf(":systemNames") >= 0) {
+                parameters.put("systemNames", SystemObjectSearchUtil.decodeSystemNames(systemNames));
+            }
              Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session, parameters, queryType, systemNames);
             result.setTotalCount(total);
 
@@ -250,11 +253,11 @@ public abstract class BaseExecutor implements ISearchStrategy {
             result.setResults(searchConverter.convertForSearch(results));
         }
         } else {
-            Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session);
+            Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session, systemNames);
             result.setTotalCount(total);
 
             if (total > 0) {
-                List<Object[]> results = SystemObjectSearchUtil.executeNativeQuery(query.toString(), session, size, offset, partitionClauses);
+                List<Object[]> results = SystemObjectSearchUtil.executeNativeQuery(query.toString(), session, size, offset, partitionClauses, systemNames);
                 result.setResults(searchConverter.convertForSearch(results));
             }
         }
@@ -308,10 +311,13 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 }
             }
 
+            if (queryForTotalRecords.indexOf(":systemNames") >= 0) {
+                parameters.put("systemNames", SystemObjectSearchUtil.decodeSystemNames(systemNames));
+            }
             Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session, parameters, queryType, systemNames);
             result.setTotalCount(total);
         } else {
-            Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session);
+            Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session, systemNames);
             result.setTotalCount(total);
 
         }
@@ -319,7 +325,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
         return result;
     }
 
-    private static Long executeQueryTotalRecords(String saltQuery, Map<String, String> partitionClauses, Session session) {
+    private static Long executeQueryTotalRecords(String saltQuery, Map<String, String> partitionClauses, Session session, List<String> systemNames) {
         Long result = 0L;
 
         if (!ObjectUtils.isEmpty(partitionClauses.get(SYSTEM_OBJECTDATA))) {
@@ -329,7 +335,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
             if (!ObjectUtils.isEmpty(saltQuery) && session != null) {
                 String query = baseQueryPath + saltQuery;
                 try {
-                    result = ((BigInteger) session.createNativeQuery(query).getSingleResult()).longValue();
+                    result = ((BigInteger) SystemObjectSearchUtil.bindSystemNames(session.createNativeQuery(query), systemNames).getSingleResult()).longValue();
                 } catch (NoResultException e) {
                     LOGGER.warn("Search results not found:{}", e);
                 } catch (HibernateException e) {
@@ -471,6 +477,9 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 }
             }
 
+            if (queryForTotalRecords.indexOf(":systemNames") >= 0) {
+                parameters.put("systemNames", SystemObjectSearchUtil.decodeSystemNames(systemNames));
+            }
             Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session, parameters, queryType, systemNames);
             result.setTotalCount(total);
 
@@ -479,11 +488,11 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 result.setResults(searchConverter.convertForExport(results));
             }
         } else {
-            Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session);
+            Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session, systemNames);
             result.setTotalCount(total);
 
             if (total > 0) {
-                List<Object[]> results = SystemObjectSearchUtil.executeNativeQuery(query.toString(), session, size, offset, partitionClauses);
+                List<Object[]> results = SystemObjectSearchUtil.executeNativeQuery(query.toString(), session, size, offset, partitionClauses, systemNames);
                 result.setResults(searchConverter.convertForExport(results));
             }
         }
@@ -658,8 +667,8 @@ public abstract class BaseExecutor implements ISearchStrategy {
                     .append(getPartitionClause(partitionClauses))
                     .toString();
 
-            List<Object> result = getCurrentSession()
-                    .createNativeQuery(queryStr)
+            List<Object> result = SystemObjectSearchUtil.bindSystemNames(getCurrentSession()
+                    .createNativeQuery(queryStr), systemNames)
                     .setMaxResults(1)
                     .getResultList();
 
