@@ -48,12 +48,7 @@ class WebSocketFeedTest extends DacqIntegrationTest {
     @Test
     void subscriberReceivesTheObjectsOfItsChannelAndSystem() throws Exception {
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        WebSocketSession session = new StandardWebSocketClient().doHandshake(new TextWebSocketHandler() {
-            @Override
-            protected void handleTextMessage(WebSocketSession s, TextMessage message) {
-                received.add(message.getPayload());
-            }
-        }, "ws://127.0.0.1:" + port + "/fa/ws").get(10, TimeUnit.SECONDS);
+        WebSocketSession session = connect(received);
         try {
             session.sendMessage(new TextMessage("{\"channels\":[\"objectdata\"],\"payload\":\"Line1\"}"));
             assertTrue(waitFor(() -> sessionMap.values().stream().anyMatch(s -> "Line1".equals(s.getPayloadResource()))));
@@ -89,12 +84,7 @@ class WebSocketFeedTest extends DacqIntegrationTest {
     @Test
     void rawDataChannelCarriesJsonAndTextMessagesAsTheyCame() throws Exception {
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        WebSocketSession session = new StandardWebSocketClient().doHandshake(new TextWebSocketHandler() {
-            @Override
-            protected void handleTextMessage(WebSocketSession s, TextMessage message) {
-                received.add(message.getPayload());
-            }
-        }, "ws://127.0.0.1:" + port + "/fa/ws").get(10, TimeUnit.SECONDS);
+        WebSocketSession session = connect(received);
         try {
             session.sendMessage(new TextMessage("{\"channels\":[\"rawdata\"],\"payload\":\"all\"}"));
             assertTrue(waitFor(() -> sessionMap.values().stream().anyMatch(s -> s.getChannels().contains("rawdata"))));
@@ -142,5 +132,14 @@ class WebSocketFeedTest extends DacqIntegrationTest {
 
         verify(failing, times(2)).sendMessage(any());
         verify(healthy, times(1)).sendMessage(any());
+    }
+
+    private WebSocketSession connect(BlockingQueue<String> received) throws Exception {
+        return new StandardWebSocketClient().doHandshake(new TextWebSocketHandler() {
+            @Override
+            protected void handleTextMessage(WebSocketSession s, TextMessage message) {
+                received.add(message.getPayload());
+            }
+        }, "ws://127.0.0.1:" + port + "/fa/ws").get(10, TimeUnit.SECONDS);
     }
 }
