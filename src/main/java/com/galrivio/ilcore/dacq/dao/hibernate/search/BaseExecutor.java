@@ -218,13 +218,6 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 parameters.put("customerIdSearchPattern", queryDto.getValues().get("customerIdSearchPattern"));
             } else if (queryType.equalsIgnoreCase("byUserDefinedField")) {
                 parameters.put("userDefinedFieldSearchPattern", queryDto.getValues().get("userDefinedFieldSearchPattern"));
-                if (!ObjectUtils.isEmpty(queryDto.getValues().get("inductSearch"))) {
-                    parameters.put("inductSearch", queryDto.getValues().get("inductSearch"));
-                }
-            } else if (queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex")) {
-                parameters.put("searchPattern", queryDto.getValues().get("searchPattern"));
-            } else if (queryType.equalsIgnoreCase("byNORCA")) {
-                putNorcaFeatures(queryDto, parameters);
             } else if (queryType.equalsIgnoreCase("byOverMax")) {
                 if (!ObjectUtils.isEmpty(queryDto.getValues().get("barcodeSearchPattern"))) {
                     parameters.put("barcodeSearchPattern", queryDto.getValues().get("barcodeSearchPattern"));
@@ -242,9 +235,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
                     parameters.put("girth", queryDto.getValues().get("girth"));
                 }
             }
-            if (queryForTotalRecords.indexOf(":systemNames") >= 0) {
-                parameters.put("systemNames", SystemObjectSearchUtil.decodeSystemNames(systemNames));
-            }
+            putBoundValues(queryDto, queryForTotalRecords, systemNames, parameters);
              Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session, parameters, queryType, systemNames);
             result.setTotalCount(total);
 
@@ -286,13 +277,6 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 parameters.put("customerIdSearchPattern", queryDto.getValues().get("customerIdSearchPattern"));
             } else if (queryType.equalsIgnoreCase("byUserDefinedField")) {
                 parameters.put("userDefinedFieldSearchPattern", queryDto.getValues().get("userDefinedFieldSearchPattern"));
-                if (!ObjectUtils.isEmpty(queryDto.getValues().get("inductSearch"))) {
-                    parameters.put("inductSearch", queryDto.getValues().get("inductSearch"));
-                }
-            } else if (queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex")) {
-                parameters.put("searchPattern", queryDto.getValues().get("searchPattern"));
-            } else if (queryType.equalsIgnoreCase("byNORCA")) {
-                putNorcaFeatures(queryDto, parameters);
             } else if (queryType.equalsIgnoreCase("byOverMax")) {
                 if (!ObjectUtils.isEmpty(queryDto.getValues().get("barcodeSearchPattern"))) {
                     parameters.put("barcodeSearchPattern", queryDto.getValues().get("barcodeSearchPattern"));
@@ -311,9 +295,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 }
             }
 
-            if (queryForTotalRecords.indexOf(":systemNames") >= 0) {
-                parameters.put("systemNames", SystemObjectSearchUtil.decodeSystemNames(systemNames));
-            }
+            putBoundValues(queryDto, queryForTotalRecords, systemNames, parameters);
             Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session, parameters, queryType, systemNames);
             result.setTotalCount(total);
         } else {
@@ -452,13 +434,6 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 parameters.put("customerIdSearchPattern", queryDto.getValues().get("customerIdSearchPattern"));
             } else if (queryType.equalsIgnoreCase("byUserDefinedField")) {
                 parameters.put("userDefinedFieldSearchPattern", queryDto.getValues().get("userDefinedFieldSearchPattern"));
-                if (!ObjectUtils.isEmpty(queryDto.getValues().get("inductSearch"))) {
-                    parameters.put("inductSearch", queryDto.getValues().get("inductSearch"));
-                }
-            } else if (queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex")) {
-                parameters.put("searchPattern", queryDto.getValues().get("searchPattern"));
-            } else if (queryType.equalsIgnoreCase("byNORCA")) {
-                putNorcaFeatures(queryDto, parameters);
             } else if (queryType.equalsIgnoreCase("byOverMax")) {
                 if (!ObjectUtils.isEmpty(queryDto.getValues().get("barcodeSearchPattern"))) {
                     parameters.put("barcodeSearchPattern", queryDto.getValues().get("barcodeSearchPattern"));
@@ -477,9 +452,7 @@ public abstract class BaseExecutor implements ISearchStrategy {
                 }
             }
 
-            if (queryForTotalRecords.indexOf(":systemNames") >= 0) {
-                parameters.put("systemNames", SystemObjectSearchUtil.decodeSystemNames(systemNames));
-            }
+            putBoundValues(queryDto, queryForTotalRecords, systemNames, parameters);
             Long total = executeQueryTotalRecords(queryForTotalRecords.toString(), partitionClauses, session, parameters, queryType, systemNames);
             result.setTotalCount(total);
 
@@ -693,15 +666,27 @@ public abstract class BaseExecutor implements ISearchStrategy {
     }
 
     /**
-     * Binds each NORCA feature where ByNORCA names it (:norcaFeature0, 1, ...): one feature, or several joined by OR or AND.
+     * Puts the values that the strategies bind beside those put above: the UDF key (:inductSearch), the pattern of the
+     * object id, sequence number and object index searches (:searchPattern), each NORCA feature where ByNORCA names it
+     * (:norcaFeature0, 1, ...: one feature, or several joined by OR or AND) and the system names (:systemNames).
      */
-    private static void putNorcaFeatures(SearchQueryDTO queryDto, Map<String, Object> parameters) {
-        String operator = queryDto.getValues().get("norcaOperator");
-        String[] features = queryDto.getValues().get("norcaFeatures").split(",");
-        if (features.length == 1 || operator != null && (operator.trim().equalsIgnoreCase("OR") || operator.trim().equalsIgnoreCase("AND"))) {
-            for (int i = 0; i < features.length; i++) {
-                parameters.put("norcaFeature" + i, features[i]);
+    private static void putBoundValues(SearchQueryDTO queryDto, StringBuilder queryForTotalRecords, List<String> systemNames, Map<String, Object> parameters) {
+        String queryType = queryDto.getType();
+        if (queryType.equalsIgnoreCase("byUserDefinedField") && !ObjectUtils.isEmpty(queryDto.getValues().get("inductSearch"))) {
+            parameters.put("inductSearch", queryDto.getValues().get("inductSearch"));
+        } else if (queryType.equalsIgnoreCase("byObjectId") || queryType.equalsIgnoreCase("bySequenceNumber") || queryType.equalsIgnoreCase("byObjectIndex")) {
+            parameters.put("searchPattern", queryDto.getValues().get("searchPattern"));
+        } else if (queryType.equalsIgnoreCase("byNORCA")) {
+            String operator = queryDto.getValues().get("norcaOperator");
+            String[] features = queryDto.getValues().get("norcaFeatures").split(",");
+            if (features.length == 1 || operator != null && (operator.trim().equalsIgnoreCase("OR") || operator.trim().equalsIgnoreCase("AND"))) {
+                for (int i = 0; i < features.length; i++) {
+                    parameters.put("norcaFeature" + i, features[i]);
+                }
             }
+        }
+        if (queryForTotalRecords.indexOf(":systemNames") >= 0) {
+            parameters.put("systemNames", SystemObjectSearchUtil.decodeSystemNames(systemNames));
         }
     }
 
