@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Job 11: NORCA totals written to InfluxDB by NorcaInfluxAPIService are read back by the influx totals endpoints.
+ * NORCA totals written to InfluxDB by NorcaInfluxAPIService are read back by the influx totals endpoints.
  */
 class NorcaInfluxTest extends DacqIntegrationTest {
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Job 10: the norca-totals endpoints count the barcodes (and their NORCA) stored from object data telegrams.
+ * The norca-totals endpoints count the barcodes (and their NORCA) stored from object data telegrams.
  */
 class NorcaTotalsTest extends DacqIntegrationTest {
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpStatus;
 
 /**
- * Job 8: the object, details, UDF and barcode endpoints return an object sent over TCP by its id and scan time.
+ * The object, details, UDF and barcode endpoints return an object sent over TCP by its id and scan time.
  */
 class ObjectDetailsTest extends StoredObjectTest {
 

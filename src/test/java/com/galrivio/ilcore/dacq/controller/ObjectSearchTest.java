@@ -21,7 +21,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
 /**
- * Job 7: the search, count and export APIs find objects sent over TCP, each {type} naming a strategy bean of
+ * The search, count and export APIs find objects sent over TCP, each {type} naming a strategy bean of
  * dao.hibernate.search.
  */
 class ObjectSearchTest extends StoredObjectTest {

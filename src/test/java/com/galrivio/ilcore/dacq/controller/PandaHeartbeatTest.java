@@ -39,7 +39,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.web.client.RestOperations;
 
 /**
- * Job 12: PANDA heartbeats are read, then refused at the PANDA licence check (the Services stand-in grants no
+ * PANDA heartbeats are read, then refused at the PANDA licence check (the Services stand-in grants no
  * feature); the panda bucket that PandaInfluxWriteService writes to is created at start. What lies behind that check
  * is run on the classes themselves.
  */
