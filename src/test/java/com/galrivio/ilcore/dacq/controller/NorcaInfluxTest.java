@@ -30,16 +30,16 @@ class NorcaInfluxTest extends DacqIntegrationTest {
     @Test
     void writtenBarcodeTotalsAreReadBackFromInflux() throws Exception {
         String stored = F + "/norca-totals-barcode-level?system-name=Line1&barcode-type=q&noreads-only=false";
-        String influx = SYSTEM_TOTALS + "?system-name=Line1&barcode-type=q&group-by-feature-vector=true"
+        String influxTotals = SYSTEM_TOTALS + "?system-name=Line1&barcode-type=q&group-by-feature-vector=true"
                 + "&group-by-date=false&start-from-number=10&start-from-time-unit=m&group-by-number=10&group-by-time-unit=m";
         int storedBefore = count(stored, "totalFeatures");
-        int influxBefore = count(influx, "nonZeroFeatures");
+        int influxBefore = count(influxTotals, "nonZeroFeatures");
 
         sendTelegram(NorcaTelegram.objectdata("Line1", "q39", 2048, 1, 2048));
         assertTrue(waitFor(() -> count(stored, "totalFeatures") == storedBefore + 1));
         assertEquals("test data generated", rest.getForObject(F + "/write_barcode_data_to_influx", String.class));
 
-        assertTrue(count(influx, "nonZeroFeatures") > influxBefore);
+        assertTrue(count(influxTotals, "nonZeroFeatures") > influxBefore);
     }
 
     @Test
