@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrivio.ap.configuration.DacqIntegrationTest;
+import com.galrivio.ilcore.dacq.util.DACQConstants;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,7 +21,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 class RawDataTest extends DacqIntegrationTest {
 
     private static final String RAW = API + "/data/rawdata";
-    private static final Path SETTINGS = Path.of("lda-properties", "dacq_raw_data.properties");
+    private static final Path SETTINGS = Path.of(DACQConstants.DACQ_PROPERTIES_FILE_LOCATION);
 
     @Autowired
     private DataSource dataSource;
@@ -43,7 +44,7 @@ class RawDataTest extends DacqIntegrationTest {
         try {
             assertEquals(HttpStatus.OK, rest.getForEntity(RAW + "/store/enabled/false", String.class).getStatusCode());
             assertEquals(Boolean.FALSE, rest.getForObject(RAW + "/store/enabled", Boolean.class));
-            assertTrue(Files.readString(SETTINGS).contains("dataacqandctrl.performance.store.rawdata=N"));
+            assertTrue(Files.readString(SETTINGS).contains(DACQConstants.DATAACQANDCTRL_PERFORMANCE_STORE_RAWDATA + "=N"));
             sendTelegram(heartbeat(notStored));
             assertTrue(waitFor(() -> jdbc.queryForObject("SELECT count(*) FROM system_heartbeat_data WHERE controller_id = ?",
                     Integer.class, notStored) == 1));
