@@ -138,15 +138,39 @@ class ObjectDataTcpTest extends DacqIntegrationTest {
         String[][] changes = {{"</devices>", "<device dn=\"1\"><dcs>90</dcs></device></devices>"}, {"fee=\"1\" ", ""}};
         for (String[] change : changes) {
             String token = "ODF" + System.nanoTime();
-            Objectdata object = objectDataParser.parse(objectdata(token, "HM", "BC" + token).replace(change[0], change[1]));
-            object.setId(uuidUtils.generateTimeBasedUUID().toString());
-            object.setAcquiredTime(new Date());
-            object.setObjectScanTime(object.getAcquiredTime());
+            Objectdata object = parse(objectdata(token, "HM", "BC" + token).replace(change[0], change[1]));
 
             assertThrows(RuntimeException.class, () -> objectDataService.insertObjectData("01", object), change[1]);
             assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM system_objectdata WHERE token_id = ?",
                     Integer.class, token), change[1]);
         }
+    }
+
+    /**
+     * A condition first met by an object whose save fails stays stored, so a later object with it keeps it.
+     */
+    @Test
+    void conditionFirstMetInAFailedSaveIsKeptForTheNextObject() {
+        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        String condition = "Cond" + System.nanoTime();
+        String failed = objectdata("ODC" + System.nanoTime(), "HM", "BC1").replace("NoRead,TooBig", condition);
+        assertThrows(RuntimeException.class, () -> objectDataService.insertObjectData("01",
+                parse(failed.replace("</devices>", "<device dn=\"1\"><dcs>90</dcs></device></devices>"))));
+
+        String token = "ODC" + System.nanoTime();
+        objectDataService.insertObjectData("01", parse(objectdata(token, "HM", "BC" + token)
+                .replace("NoRead,TooBig", condition)));
+        assertEquals(List.of(condition), jdbc.queryForList("SELECT c.condition_name FROM system_objectdata s"
+                + " JOIN system_object_condition o ON o.system_objectdata_id = s.id JOIN conditions c"
+                + " ON c.id = o.condition_id WHERE s.token_id = ?", String.class, token));
+    }
+
+    private Objectdata parse(String telegram) {
+        Objectdata object = objectDataParser.parse(telegram);
+        object.setId(uuidUtils.generateTimeBasedUUID().toString());
+        object.setAcquiredTime(new Date());
+        object.setObjectScanTime(object.getAcquiredTime());
+        return object;
     }
 
     private static int count(JdbcTemplate jdbc, String table, Object id) {
