@@ -26,6 +26,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 class ObjectDataTcpTest extends DacqIntegrationTest {
 
+    /** Lists the barcode's device a second time, which makes the save of its parts fail. */
+    private static final String[] DEVICE_LISTED_TWICE = {"</devices>", "<device dn=\"1\"><dcs>90</dcs></device></devices>"};
+
     @Autowired
     private DataSource dataSource;
 
@@ -135,7 +138,7 @@ class ObjectDataTcpTest extends DacqIntegrationTest {
     @Test
     void objectWhoseBarcodesCannotBeSavedIsNotStoredAndItsSaveFails() {
         JdbcTemplate jdbc = new JdbcTemplate(dataSource);
-        String[][] changes = {{"</devices>", "<device dn=\"1\"><dcs>90</dcs></device></devices>"}, {"fee=\"1\" ", ""}};
+        String[][] changes = {DEVICE_LISTED_TWICE, {"fee=\"1\" ", ""}};
         for (String[] change : changes) {
             String token = "ODF" + System.nanoTime();
             Objectdata object = parse(objectdata(token, "HM", "BC" + token).replace(change[0], change[1]));
@@ -155,7 +158,7 @@ class ObjectDataTcpTest extends DacqIntegrationTest {
         String condition = "Cond" + System.nanoTime();
         String failed = objectdata("ODC" + System.nanoTime(), "HM", "BC1").replace("NoRead,TooBig", condition);
         assertThrows(RuntimeException.class, () -> objectDataService.insertObjectData("01",
-                parse(failed.replace("</devices>", "<device dn=\"1\"><dcs>90</dcs></device></devices>"))));
+                parse(failed.replace(DEVICE_LISTED_TWICE[0], DEVICE_LISTED_TWICE[1]))));
 
         String token = "ODC" + System.nanoTime();
         objectDataService.insertObjectData("01", parse(objectdata(token, "HM", "BC" + token)
